@@ -1,0 +1,13 @@
+package de.zalvaria.yabbin.api;
+
+/**
+ * Outcome of a sync attempt: accepted, declined, or not possible while offline.
+ */
+@SuppressWarnings("all")
+public enum JSTSyncStatus {
+  ACCEPTED,
+  
+  DECLINED,
+  
+  OFFLINE;
+}

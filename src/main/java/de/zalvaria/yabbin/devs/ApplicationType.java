@@ -1,0 +1,8 @@
+package de.zalvaria.yabbin.devs;
+
+public interface ApplicationType {
+    /**
+     * True selects the debug Timber tree in TimberLogging.apply(); false selects the release tree.
+     */
+    boolean isDebug();
+}
