@@ -48,7 +48,7 @@ public class DialActivity_ViewBinding<T extends DialActivity> implements Unbinde
       }
     });
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.dialActivityRecyclerView, "field 'recyclerView'", RecyclerView.class);
-    view = Utils.findRequiredView(source, R.id.dialActivityBackspace, "method 'onBackSpaceClicked' and method 'onBackSpaceLongClicked'");
+    view = Utils.findRequiredView(source, R.id.dialActivityBackSpace, "method 'onBackSpaceClicked' and method 'onBackSpaceLongClicked'");
     view2131558588 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
