@@ -1862,7 +1862,7 @@ public class JSTContactContactDataExtensions {
         String _localId = _position_3.localId;
         companyName.localId = _localId;
         JSTPosition _position_4 = _this.position;
-        Boolean _isForeignData = _position_4.isForeignData;
+        String _isForeignData = _position_4.isForeignData;
         companyName.isForeignData = _isForeignData;
         JSTPosition _position_5 = _this.position;
         String _jobTitle = _position_5.jobTitle;
@@ -1874,7 +1874,7 @@ public class JSTContactContactDataExtensions {
         String _localId_1 = _position_7.localId;
         personalTitle.localId = _localId_1;
         JSTPosition _position_8 = _this.position;
-        Boolean _isForeignData_1 = _position_8.isForeignData;
+        String _isForeignData_1 = _position_8.isForeignData;
         personalTitle.isForeignData = _isForeignData_1;
       } else {
         // With no position, the text is set to empty strings instead of null. The type, local id

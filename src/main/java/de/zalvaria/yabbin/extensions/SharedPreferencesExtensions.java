@@ -70,6 +70,8 @@ public class SharedPreferencesExtensions {
   
   private final static String CONTACT_LIST_DISPLAY_NAME_ORDER = "de.zalvaria.yabbin.CONTACT_LIST_DISPLAY_NAME_ORDER";
   
+  private final static String FONT_SIZE = "de.zalvaria.yabbin.FONT_SIZE";
+  
   /**
    * Defaults to false when the flag was never written, so a fresh install reports no import
    * running.
@@ -601,6 +603,29 @@ public class SharedPreferencesExtensions {
       final SharedPreferences preferences = SharedPreferencesExtensions.getYabbinPreferences(context);
       final SharedPreferences.Editor editor = preferences.edit();
       editor.putString(SharedPreferencesExtensions.CONTACT_LIST_DISPLAY_NAME_ORDER, sortingOrder);
+      _xblockexpression = editor.commit();
+    }
+    return _xblockexpression;
+  }
+  
+  /**
+   * Falls back to 0, the normal size, when the user has not chosen one.
+   */
+  public static int getFontSize(final Context context) {
+    int _xblockexpression = 0;
+    {
+      final SharedPreferences preferences = SharedPreferencesExtensions.getYabbinPreferences(context);
+      _xblockexpression = preferences.getInt(SharedPreferencesExtensions.FONT_SIZE, 0);
+    }
+    return _xblockexpression;
+  }
+  
+  public static boolean setFontSize(final Context context, final int fontSize) {
+    boolean _xblockexpression = false;
+    {
+      final SharedPreferences preferences = SharedPreferencesExtensions.getYabbinPreferences(context);
+      final SharedPreferences.Editor editor = preferences.edit();
+      editor.putInt(SharedPreferencesExtensions.FONT_SIZE, fontSize);
       _xblockexpression = editor.commit();
     }
     return _xblockexpression;

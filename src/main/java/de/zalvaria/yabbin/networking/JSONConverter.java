@@ -234,10 +234,10 @@ public class JSONConverter implements Converter {
 				final JSONArray jsonPeople = person.optJSONArray("contacts");
 				List<JSTContact> _contacts = null;
 				if (jsonPeople != null) {
-					List<JSONObject> _list = JSONObjectExtensions.toList(jsonPeople);
+					Object _list = JSONObjectExtensions.toList(jsonPeople);
 					boolean _notEquals = (!Objects.equal(_list, null));
 					if (_notEquals) {
-						List<JSONObject> _list_1 = JSONObjectExtensions.toList(jsonPeople);
+						List<Map<String, Object>> _list_1 = (List<Map<String, Object>>) JSONObjectExtensions.toList(jsonPeople);
 						_contacts = JSTJSONObjectListExtensions.<JSTContact>fromJSON(_list_1, JSTContact.class);
 					}
 				}

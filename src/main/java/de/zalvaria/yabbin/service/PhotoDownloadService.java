@@ -608,7 +608,7 @@ public class PhotoDownloadService extends IntentService implements Callback<Resp
 			boolean _equals = Objects.equal(this.ownAESDecryptCipher, null);
 			if (_equals)
 			{
-				String fetchedAESKeyString = null;
+				byte[] fetchedAESKeyString = null;
 				fetchedAESKeyString = SharedPreferencesExtensions.getAESKey(this);
 				
 				this.ownAESDecryptCipher = CryptUtils.getDecryptCipher(fetchedAESKeyString, "AES/CBC/PKCS5Padding");

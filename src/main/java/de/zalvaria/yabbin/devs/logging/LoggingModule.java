@@ -23,7 +23,7 @@ public final class LoggingModule {
     @Singleton
     @NonNull
     static Timber.Tree provideDebugTree() {
-        return new DebugTree();
+        return new Timber.DebugTree();
     }
 
     @Provides

@@ -1,0 +1,7 @@
+package de.zalvaria.yabbin.viewholder;
+
+import android.widget.TextView;
+
+public class TextViewHolder {
+	public TextView textView;
+}
