@@ -1,0 +1,7 @@
+// A stand-in for Couchbase Lite's Emitter, since Couchbase Lite cannot run here (BUILD.md): takes the
+// rows a view's map function emits.
+package com.couchbase.lite;
+
+public interface Emitter {
+    void emit(Object key, Object value);
+}
