@@ -160,7 +160,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         DoubleCheck.provider((Provider) crashlyticsProxyProvider);
 
     this.provideApplicationTypeProvider =
-        DoubleCheck.provider(AndroidApplicationType_Factory.create());
+        DoubleCheck.provider((Provider) AndroidApplicationType_Factory.create());
 
     this.provideDebugTreeProvider =
         DoubleCheck.provider(LoggingModule_ProvideDebugTreeFactory.create());
