@@ -11,11 +11,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import de.zalvaria.yabbin.Screens;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The local store under the contact jobs, used the way DataManager uses it: documents are the
@@ -28,7 +29,7 @@ public class DatabaseManagerTest {
 
 	@Before
 	public void setUp() {
-		databaseManager = new DatabaseManager(RuntimeEnvironment.getApplication());
+		databaseManager = Screens.clearStore();
 	}
 
 	/** A document shaped like JSTContact.JSON(). */
