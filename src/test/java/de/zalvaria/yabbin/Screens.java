@@ -14,6 +14,7 @@ import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -60,30 +61,21 @@ public final class Screens {
 	}
 
 	/** Stores the user "Ann Lee" with one contact, "Bob Stone", whose remote id is c-1. */
-	public static JSTContact storePersonWithContact() {
-		DatabaseManager databaseManager = clearStore();
-		DataManager dataManager = new DataManager(RuntimeEnvironment.getApplication(), databaseManager);
-		JSTContact person = new JSTContact();
-		person.type = "documentTypePerson";
-		person.remoteId = "p-1";
-		person.firstName = "Ann";
-		person.lastName = "Lee";
-		person.phones = new ArrayList<>();
-		JSTPhone ownPhone = new JSTPhone("private", "mobile");
-		ownPhone.number = "+49301111111";
-		person.phones.add(ownPhone);
-		dataManager.writePerson(person);
+	public static void storePersonWithContact() {
+		DataManager dataManager = new DataManager(RuntimeEnvironment.getApplication(), clearStore());
+		dataManager.writePerson(contact("documentTypePerson", "p-1", "Ann", "Lee", "+49301111111"));
+		dataManager.writeContact(contact("documentTypeContact", "c-1", "Bob", "Stone", "+49302222222"));
+	}
 
+	private static JSTContact contact(String type, String remoteId, String firstName, String lastName, String number) {
 		JSTContact contact = new JSTContact();
-		contact.type = "documentTypeContact";
-		contact.remoteId = "c-1";
-		contact.firstName = "Bob";
-		contact.lastName = "Stone";
-		contact.phones = new ArrayList<>();
+		contact.type = type;
+		contact.remoteId = remoteId;
+		contact.firstName = firstName;
+		contact.lastName = lastName;
 		JSTPhone phone = new JSTPhone("private", "mobile");
-		phone.number = "+49302222222";
-		contact.phones.add(phone);
-		dataManager.writeContact(contact);
+		phone.number = number;
+		contact.phones = new ArrayList<>(Collections.singletonList(phone));
 		return contact;
 	}
 

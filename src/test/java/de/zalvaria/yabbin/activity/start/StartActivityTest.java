@@ -14,6 +14,8 @@ import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.activity.registration.RegistrationActivity;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +28,7 @@ public class StartActivityTest {
 	@Test
 	public void withoutAccountLogInAndSignUpOpenTheirScreens() {
 		StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
-		assertTrue(Screens.texts(activity.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Log in", "Sign up")));
+		assertTrue(Screens.texts(activity.getWindow().getDecorView()).containsAll(Arrays.asList("Log in", "Sign up")));
 
 		((Button) activity.findViewById(R.id.buttonLogIn)).performClick();
 		Intent logIn = shadowOf(activity).getNextStartedActivity();
