@@ -95,7 +95,8 @@ public class RESTCommunicator {
 		// No HTTP logging is done, so request bodies and the Authorization header never reach the
 		// log.
 		RestAdapter restAdapter = new RestAdapter.Builder()
-    		.setServer(url)
+    		// The system property "de.zalvaria.yabbin.server" points the app at another server.
+    		.setServer(System.getProperty("de.zalvaria.yabbin.server", url))
     		.setConverter(new JSONConverter())
     		.setClient(new OkClient(client))
     		.setRequestInterceptor(requestInterceptor) 
