@@ -2,22 +2,33 @@ package de.zalvaria.yabbin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import de.zalvaria.yabbin.activity.authentication.AuthenticationActivity;
+import de.zalvaria.yabbin.activity.contactdetailsedit.ContactDetailsEditActivity;
+import de.zalvaria.yabbin.activity.registration.RegistrationActivity;
+import de.zalvaria.yabbin.activity.registration.RegistrationTwoActivity;
 import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.api.JSTPhone;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
+import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
+import de.zalvaria.yabbin.server.ReplacementRestServer;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the tests share: reading a screen's texts, waiting for background work, the stored data. */
@@ -65,6 +76,76 @@ public final class Screens {
 		DataManager dataManager = new DataManager(RuntimeEnvironment.getApplication(), clearStore());
 		dataManager.writePerson(contact("documentTypePerson", "p-1", "Ann", "Lee", "+49301111111"));
 		dataManager.writeContact(contact("documentTypeContact", "c-1", "Bob", "Stone", "+49302222222"));
+	}
+
+	/** Starts the replacement server and points the app at it. */
+	public static ReplacementRestServer startServer() throws Exception {
+		ReplacementRestServer server = ReplacementRestServer.start();
+		System.setProperty("de.zalvaria.yabbin.server", server.url());
+		return server;
+	}
+
+	/** Forgets the account, its keys and its data, as on a new device. */
+	public static void newDevice() {
+		SharedPreferencesExtensions.cleanUpAccount(RuntimeEnvironment.getApplication());
+		clearStore();
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+	}
+
+	/** Signs up as a user does, up to the tap on "done" in the own-card editor. */
+	public static ContactDetailsEditActivity signUp(String email, String password) throws Exception {
+		RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+		waitFor(() -> SharedPreferencesExtensions.getRSAPrivateKey(registration) != null);
+		type(registration, R.id.editTextEmail, email);
+		type(registration, R.id.editTextPassword, password);
+		type(registration, R.id.editTextConfirmPassword, password);
+		((CheckBox) registration.findViewById(R.id.checkBoxTermsAndConditions)).setChecked(true);
+		registration.findViewById(R.id.buttonContinue).performClick();
+		RegistrationTwoActivity phone = Robolectric.buildActivity(RegistrationTwoActivity.class, next(registration)).setup().get();
+		type(phone, R.id.editTextPhoneNumber, "01701234567");
+		phone.findViewById(R.id.buttonContinue).performClick();
+		return finishOwnCard(Robolectric.buildActivity(ContactDetailsEditActivity.class, next(phone)).setup().get());
+	}
+
+	/** Types the first name "Ann" into the own-card editor and taps "done"; returns the editor. */
+	public static ContactDetailsEditActivity finishOwnCard(ContactDetailsEditActivity editor) {
+		ListView rows = (ListView) editor.findViewById(R.id.listViewContactDetailsEdit);
+		String firstNameHint = editor.getString(R.string.addFirstName);
+		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+			EditText field = editTextWithHint(rows.getAdapter().getView(i, null, rows), firstNameHint);
+			if (field != null) field.setText("Ann");
+		}
+		shadowOf(editor).clickMenuItem(R.id.actionFinishEditingContactDetails);
+		return editor;
+	}
+
+	/** Logs in as a user does; returns the log-in screen after the tap. */
+	public static AuthenticationActivity logIn(String email, String password) {
+		AuthenticationActivity authentication = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+		type(authentication, R.id.editTextEmail, email);
+		type(authentication, R.id.editTextPassword, password);
+		authentication.findViewById(R.id.buttonLogIn).performClick();
+		return authentication;
+	}
+
+	public static void type(android.app.Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** Waits for the next activity that the activity starts; returns its intent. */
+	public static Intent next(android.app.Activity activity) throws Exception {
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static EditText editTextWithHint(View view, String hint) {
+		if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) return (EditText) view;
+		if (!(view instanceof ViewGroup)) return null;
+		for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+			EditText found = editTextWithHint(((ViewGroup) view).getChildAt(i), hint);
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	private static JSTContact contact(String type, String remoteId, String firstName, String lastName, String number) {

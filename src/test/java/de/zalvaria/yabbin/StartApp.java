@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.zalvaria.yabbin.activity.start.StartActivity;
+import de.zalvaria.yabbin.server.ReplacementRestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,18 +14,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Starts the app on the Robolectric host: the application from the manifest, then the launcher
- * activity, and prints the texts that its screen shows. Not a test: the test run leaves it out;
+ * Starts the app on the Robolectric host: the replacement REST server, with the app pointed at it,
+ * the application from the manifest, then the launcher activity, and prints the texts that its
+ * screen shows. Not a test: the test run leaves it out;
  * the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
 
 	@Test
-	public void start() {
+	public void start() throws Exception {
+		ReplacementRestServer server = Screens.startServer();
+		System.out.println("== replacement REST server at " + server.url() + " ==");
 		Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
 		System.out.println("== " + activity.getClass().getSimpleName() + " ==");
 		print(activity.getWindow().getDecorView());
+		server.stop();
 	}
 
 	private static void print(View view) {

@@ -299,7 +299,9 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
                 IBinder _windowToken = _currentFocus_1.getWindowToken();
                 imm.hideSoftInputFromWindow(_windowToken, 0);
               }
-              if (this.isActivityPartOfRegistration) {
+              // The contact list also opens this editor in registration mode for an account that
+              // has no card on the server yet; that account is not created again.
+              if (this.isActivityPartOfRegistration && StringExtensions.isNullOrEmpty(SharedPreferencesExtensions.getAccountId(this))) {
                 this.createAccount();
               } else {
                 this.writePersonOrContact();

@@ -1,0 +1,69 @@
+package de.zalvaria.yabbin.activity.authentication;
+
+import static de.zalvaria.yabbin.Screens.next;
+import static de.zalvaria.yabbin.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import de.zalvaria.yabbin.R;
+import de.zalvaria.yabbin.Screens;
+import de.zalvaria.yabbin.activity.contactdetailsedit.ContactDetailsEditActivity;
+import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
+import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
+import de.zalvaria.yabbin.server.ReplacementRestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Log in on a new device: the keys come back from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AuthenticationActivityTest {
+
+	private ReplacementRestServer server;
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Before
+	public void setUp() throws Exception {
+		server = Screens.startServer();
+		Screens.newDevice();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	@Test
+	public void logInRestoresTheKeysAndOpensTheContactList() throws Exception {
+		waitFor(Screens.signUp("ann@example.org", "secret1")::isFinishing);
+		byte[] aesKey = SharedPreferencesExtensions.getAESKey(app);
+		String rsaPublicKey = SharedPreferencesExtensions.getRSAPublicKey(app);
+		String rsaPrivateKey = SharedPreferencesExtensions.getRSAPrivateKey(app);
+		Screens.newDevice();
+
+		AuthenticationActivity wrong = Screens.logIn("ann@example.org", "secret2");
+		String message = app.getString(R.string.error_login_failed);
+		waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, SharedPreferencesExtensions.getAESKey(app).length);
+
+		AuthenticationActivity right = Screens.logIn("ann@example.org", "secret1");
+		waitFor(right::isFinishing);
+		assertArrayEquals(aesKey, SharedPreferencesExtensions.getAESKey(app));
+		assertEquals(rsaPublicKey, SharedPreferencesExtensions.getRSAPublicKey(app));
+		assertEquals(rsaPrivateKey, SharedPreferencesExtensions.getRSAPrivateKey(app));
+
+		// The own card never reached the server, so the contact list sends the user to write it.
+		ContactsActivity list = Robolectric.buildActivity(ContactsActivity.class, next(right)).setup().get();
+		ContactDetailsEditActivity editor = Screens.finishOwnCard(Robolectric.buildActivity(ContactDetailsEditActivity.class, next(list)).setup().get());
+		waitFor(editor::isFinishing);
+		assertEquals(ContactsActivity.class.getName(), next(editor).getComponent().getClassName());
+	}
+}
