@@ -160,7 +160,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
         // person is filled in asynchronously by loader 10 or the REST callback, so a tap before
         // loading finishes reaches the dialer with no person yet.
         findViewById(R.id.contactsActivityDialButton)
-            .setOnClickListener(view -> DialActivity.open(this, person.contacts));
+            .setOnClickListener(view -> DialActivity.open(this, person != null ? person.contacts : null));
     }
 
     /**
