@@ -87,7 +87,7 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
   
   /**
    * Builds localizedLabels once from the configured label lists: each key maps to a map whose keys
-   * are the raw labels and whose values are their localized strings. The label spinners use it
+   * are the localized strings and whose values are the raw labels. The label spinners use it
    * later.
    */
   public ContactDetailsEditListViewAdapter(final Context context) {
@@ -101,9 +101,9 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
             return _localize;
           }
         };
-        // toMap keys each entry by the raw label string (the element itself) and gives it the
-        // localized text as its value. If the same raw label appears twice in a list, only one
-        // entry survives.
+        // toMap keys each entry by the localized text that the function computes and keeps the
+        // raw label (the element itself) as its value. If two raw labels of a list have the same
+        // localized text, only one entry survives.
         Map<String, String> _map = IterableExtensions.<String, String>toMap(it, _function);
         return _map;
       }
@@ -1127,9 +1127,9 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
   }
   
   /**
-   * Spinner entries are the raw label keys of this row's key, sorted. The selection is looked up
-   * by the localized label, so it only matches where the localized text equals a raw key. Keys
-   * with no labels leave the spinner unconfigured.
+   * Spinner entries are the localized labels of this row's key, sorted. The selection is looked
+   * up by the row's localized label, and a pick stores the raw label mapped to it. Keys with no
+   * labels leave the spinner unconfigured.
    */
   public void configureLabelSpinner(final Spinner spinner, final Pair<String, ? extends JSTContactData> pair, final Map<String, Map<String, String>> labels) {
     boolean _notEquals = (!Objects.equal(labels, null));
