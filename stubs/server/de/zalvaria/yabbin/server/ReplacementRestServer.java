@@ -316,8 +316,9 @@ public final class ReplacementRestServer {
 				return ids(people.get(c.getString("personId")), "sharedContactData", pair(shared.optString("localId"), id));
 			}
 			case "PUT contacts/*/synchronization": {
-				JSONObject c = ownContact(id, me);
-				synchronizations.put(id, body(r));
+				JSONObject c = ownContact(id, me), sync = body(r);
+				synchronizations.put(id, sync);
+				c.put("sharedContactData", copy(sync)); // the contact's sharing state, as GET contacts/{id} shows it
 				return ids(people.get(c.getString("personId")), null, null);
 			}
 			case "GET people/*/photo": case "GET people/*/businessphoto":
