@@ -80,6 +80,7 @@ public final class ReplacementRestServer {
 	private final Map<String, JSONObject> synchronizations = new HashMap<String, JSONObject>(); // contact id -> record
 	private final Map<String, byte[]> photos = new HashMap<String, byte[]>(); // "people/ID/photo" -> bytes
 	private final Map<String, String> gcmRegistrations = new HashMap<String, String>(); // person id -> registration id
+	private final Map<String, Integer> requestCounts = new HashMap<String, Integer>(); // "PUT /1.0/gcm/registration" -> count
 
 	private ReplacementRestServer() throws IOException {
 		socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
@@ -111,6 +112,16 @@ public final class ReplacementRestServer {
 	/** The code the last /recover made for that e-mail, or null. */
 	public synchronized String resetCode(String email) {
 		return resetCodes.get(email);
+	}
+
+	/** How many requests came for that method and path, e.g. "PUT /1.0/gcm/registration". */
+	public synchronized int requests(String methodAndPath) {
+		return requestCounts.getOrDefault(methodAndPath, 0);
+	}
+
+	/** The push registration id kept for that person, or null. */
+	public synchronized String gcmRegistration(String personId) {
+		return gcmRegistrations.get(personId);
 	}
 
 	// ---- HTTP ----
@@ -225,6 +236,7 @@ public final class ReplacementRestServer {
 
 	private synchronized Reply handle(Request r) throws Fail, JSONException {
 		String[] p = r.path; // "", "1.0", first, id, ...
+		requestCounts.merge(r.method + " " + String.join("/", p), 1, Integer::sum);
 		if (p.length < 3 || !p[0].isEmpty() || !"1.0".equals(p[1])) throw new Fail(404, "Unknown path");
 		String first = p[2], id = p.length > 3 ? p[3] : null;
 		StringBuilder route = new StringBuilder(r.method).append(' ').append(first);

@@ -187,8 +187,8 @@ public class GCMNotificationService extends IntentService {
     }
 
     /**
-     * Returns "" when no record is found; otherwise each non-null part is followed by a space, so
-     * "Ann Lee" comes back as "Ann Lee ".
+     * Returns "" when no record is found; otherwise each non-empty part (the store keeps an absent
+     * part as "") is followed by a space, so "Ann Lee" comes back as "Ann Lee ".
      */
     public String getFullName(String personOrContactRemoteId) {
         String fullName = "";
@@ -203,15 +203,15 @@ public class GCMNotificationService extends IntentService {
 
         if (!Objects.equal(contact, null)) {
             StringBuilder sb = new StringBuilder();
-            if (!Objects.equal(contact.firstName, null)) {
+            if (!StringExtensions.isNullOrEmpty(contact.firstName)) {
                 sb.append(contact.firstName);
                 sb.append(" ");
             }
-            if (!Objects.equal(contact.middleName, null)) {
+            if (!StringExtensions.isNullOrEmpty(contact.middleName)) {
                 sb.append(contact.middleName);
                 sb.append(" ");
             }
-            if (!Objects.equal(contact.lastName, null)) {
+            if (!StringExtensions.isNullOrEmpty(contact.lastName)) {
                 sb.append(contact.lastName);
                 sb.append(" ");
             }
