@@ -2,8 +2,9 @@ package de.zalvaria.yabbin.common;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+
+import de.zalvaria.yabbin.activity.generalTermsAndConditions.GeneralTermsAndConditionsActivity;
 
 public class TermsAndConditionsOnClickListener implements View.OnClickListener {
 	
@@ -15,11 +16,9 @@ public class TermsAndConditionsOnClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		// Opens a page bundled in the app's assets. The chooser with a null title lets the user
-		// pick the viewer.
-		Uri uri = Uri.parse("file:///android_asset/agb_privacy.html");
-	    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        this.parentActivity.startActivity(Intent.createChooser(intent, null));	
+		// Opens the terms page, which shows the page bundled in the app's assets.
+	    Intent intent = new Intent(this.parentActivity, GeneralTermsAndConditionsActivity.class);
+        this.parentActivity.startActivity(intent);	
 	}
 
 }
