@@ -138,7 +138,7 @@ public final class Screens {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static EditText editTextWithHint(View view, String hint) {
+	public static EditText editTextWithHint(View view, String hint) {
 		if (view instanceof EditText && hint.equals(String.valueOf(((EditText) view).getHint()))) return (EditText) view;
 		if (!(view instanceof ViewGroup)) return null;
 		for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -3,6 +3,7 @@
  * start command. It speaks plain HTTP on 127.0.0.1 and keeps everything in memory, per instance:
  * accounts, reset codes, each account's person and contacts, photos, shared data, synchronization
  * records and GCM registration ids. Google's push delivery (GCM) is not rebuilt: nothing is pushed.
+ * What one account shares with another is merged into the reader's contact when it is read.
  *
  * The HTTP layer is a small socket server rather than com.sun.net.httpserver, because that one
  * writes header names as "Content-type", and PhotoDownloadService looks for "Content-Type" exactly.
@@ -297,7 +298,7 @@ public final class ReplacementRestServer {
 				String cid = storeContact(c, newId(), me.personId);
 				return ids(owner, "contact", new JSONArray().put(pair(c.optString("localId"), cid)));
 			}
-			case "GET contacts/*": return json("contact", new JSONArray().put(copy(ownContact(id, me))));
+			case "GET contacts/*": return json("contact", new JSONArray().put(withShared(ownContact(id, me))));
 			case "PUT contacts/*": {
 				JSONObject old = ownContact(id, me), c = body(r);
 				if (!c.has("sharedContactData") && old.has("sharedContactData")) c.put("sharedContactData", old.get("sharedContactData"));
@@ -482,8 +483,60 @@ public final class ReplacementRestServer {
 
 	private JSONArray contactsOf(String pid) throws JSONException {
 		JSONArray array = new JSONArray();
-		for (JSONObject c : contactList(pid)) array.put(copy(c));
+		for (JSONObject c : contactList(pid)) array.put(withShared(c));
 		return array;
+	}
+
+	private static final String[] ITEM_LISTS = { "addresses", "emails", "phones", "websites", "socialProfiles", "instantMessengers" };
+	private static final String[] ITEMS = { "position", "photo", "businessPhoto", "birthday", "spouseName" };
+
+	/**
+	 * A contact as its owner reads it, with the data that other accounts share with him. A person
+	 * shares through one of its contacts: that contact's synchronization record names the reader's
+	 * person as owner and does not decline, and its shared data lists the local ids of the person's
+	 * items. They go to the reader's contact that has one of the person's phone numbers (phones are
+	 * kept plain), still encrypted with the sharer's key and marked foreign, replacing items with
+	 * the same local id; the contact gets the sharer's key as the record wrapped it for the reader.
+	 */
+	private JSONObject withShared(JSONObject contact) throws JSONException {
+		JSONObject c = copy(contact);
+		for (Map.Entry<String, JSONObject> sync : synchronizations.entrySet()) {
+			JSONObject through = contacts.get(sync.getKey());
+			JSONObject shared = through == null ? null : through.optJSONObject("sharedContactData");
+			JSONObject sharer = through == null ? null : people.get(through.optString("personId"));
+			if (shared == null || sharer == null || sync.getValue().optBoolean("noSharing")
+					|| !c.optString("personId").equals(sync.getValue().optString("ownerId")) || !shareANumber(c, sharer)) continue;
+			Set<String> ids = new HashSet<String>();
+			JSONArray sharedIds = shared.optJSONArray("sharedContactDataIds");
+			for (int i = 0; sharedIds != null && i < sharedIds.length(); i++) ids.add(sharedIds.getString(i));
+			for (String key : ITEM_LISTS) {
+				JSONArray own = c.optJSONArray(key), items = sharer.optJSONArray(key), merged = new JSONArray();
+				for (int i = 0; own != null && i < own.length(); i++) {
+					if (!ids.contains(own.getJSONObject(i).optString("localId"))) merged.put(own.get(i));
+				}
+				for (int i = 0; items != null && i < items.length(); i++) {
+					if (ids.contains(items.getJSONObject(i).optString("localId"))) merged.put(copy(items.getJSONObject(i)).put("isForeignData", "true"));
+				}
+				if (own != null || merged.length() > 0) c.put(key, merged);
+			}
+			for (String key : ITEMS) {
+				JSONObject item = sharer.optJSONObject(key);
+				if (item != null && ids.contains(item.optString("localId"))) c.put(key, copy(item).put("isForeignData", "true"));
+			}
+			c.put("sharedAesKeyEncrypted", sync.getValue().optString("aesKeyEncrypted"));
+		}
+		return c;
+	}
+
+	private static boolean shareANumber(JSONObject a, JSONObject b) throws JSONException {
+		Set<String> numbers = new HashSet<String>();
+		JSONArray phones = a.optJSONArray("phones"), others = b.optJSONArray("phones");
+		for (int i = 0; phones != null && i < phones.length(); i++) numbers.add(phones.getJSONObject(i).optString("number"));
+		for (int i = 0; others != null && i < others.length(); i++) {
+			String number = others.getJSONObject(i).optString("number");
+			if (!number.isEmpty() && numbers.contains(number)) return true;
+		}
+		return false;
 	}
 
 	private static JSONObject copy(JSONObject o) throws JSONException {
