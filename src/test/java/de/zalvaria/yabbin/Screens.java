@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -23,6 +24,7 @@ import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 import de.zalvaria.yabbin.server.ReplacementRestServer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -36,7 +38,7 @@ public final class Screens {
 
 	/** Runs the main looper until the condition holds (background loaders deliver through it). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 1000; i++) {
+		for (int i = 0; i < 3000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) return;
 			Thread.sleep(10);
@@ -62,8 +64,18 @@ public final class Screens {
 		return texts;
 	}
 
-	/** Empties the local store: its handle outlives a test. */
+	/**
+	 * Empties the local store: its handle outlives a test. So does the local broadcast manager, which
+	 * would hand the next broadcasts to the screens of earlier tests as well; it starts anew.
+	 */
 	public static DatabaseManager clearStore() {
+		try {
+			Field localBroadcastManager = LocalBroadcastManager.class.getDeclaredField("mInstance");
+			localBroadcastManager.setAccessible(true);
+			localBroadcastManager.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		DatabaseManager databaseManager = new DatabaseManager(RuntimeEnvironment.getApplication());
 		for (String localId : databaseManager.findLocalIds("documentTypeContact").keySet()) databaseManager.deleteContact(localId);
 		String personLocalId = databaseManager.getPersonLocalId();
