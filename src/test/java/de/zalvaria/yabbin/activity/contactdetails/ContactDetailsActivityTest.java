@@ -15,6 +15,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -57,6 +59,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -164,7 +169,17 @@ public class ContactDetailsActivityTest {
 		assertTrue(shown(details).contains("+49302222222"));
 	}
 
+	/** The host has no geocoding service: a lookup finds nothing at once instead of waiting for it. */
+	@Implements(Geocoder.class)
+	public static class ShadowGeocoderWithoutService {
+		@Implementation
+		protected List<Address> getFromLocationName(String locationName, int maxResults) {
+			return new ArrayList<>();
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowGeocoderWithoutService.class)
 	public void rowTapsCallTextMailMapAndBrowse() throws Exception {
 		ContactDetailsActivity details = open(tapContact(bobWithMailAddressAndWebsite()));
 		// Without the phone permission a tap on the number asks for it and calls no one.
