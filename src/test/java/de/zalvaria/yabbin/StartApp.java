@@ -16,8 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * Starts the app on the Robolectric host: the replacement REST server, with the app pointed at it,
  * the application from the manifest, then the launcher activity, and prints the texts that its
- * screen shows. Not a test: the test run leaves it out;
- * the README's start command runs it.
+ * screen shows. Not a test: the test run leaves it out; the README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
