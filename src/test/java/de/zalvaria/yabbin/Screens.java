@@ -2,6 +2,7 @@ package de.zalvaria.yabbin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import de.zalvaria.yabbin.activity.authentication.AuthenticationActivity;
 import de.zalvaria.yabbin.activity.contactdetailsedit.ContactDetailsEditActivity;
+import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.activity.registration.RegistrationActivity;
 import de.zalvaria.yabbin.activity.registration.RegistrationTwoActivity;
 import de.zalvaria.yabbin.api.JSTContact;
@@ -22,6 +24,7 @@ import de.zalvaria.yabbin.api.JSTPhone;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
+import de.zalvaria.yabbin.networking.RESTCommunicator;
 import de.zalvaria.yabbin.server.ReplacementRestServer;
 
 import java.lang.reflect.Field;
@@ -29,9 +32,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 /** What the tests share: reading a screen's texts, waiting for background work, the stored data. */
 public final class Screens {
@@ -90,11 +99,82 @@ public final class Screens {
 		dataManager.writeContact(contact("documentTypeContact", "c-1", "Bob", "Stone", "+49302222222"));
 	}
 
+	/** The contact list of the stored user and contact, as an account that has done its import, once it shows Bob. */
+	public static ContactsActivity openContactList() throws Exception {
+		storePersonWithContact();
+		SharedPreferencesExtensions.setAccountId(RuntimeEnvironment.getApplication(), "account-1");
+		SharedPreferencesExtensions.setContactsInitialImportDone(RuntimeEnvironment.getApplication());
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		ListView list = (ListView) contacts.findViewById(R.id.listViewContacts);
+		waitFor(() -> texts(list.getAdapter(), list).contains("Bob Stone"));
+		return contacts;
+	}
+
 	/** Starts the replacement server and points the app at it. */
 	public static ReplacementRestServer startServer() throws Exception {
 		ReplacementRestServer server = ReplacementRestServer.start();
 		System.setProperty("de.zalvaria.yabbin.server", server.url());
 		return server;
+	}
+
+	/** For a test class: the replacement server, with the app pointed at it, on a new device; stopped after each test. */
+	public static final class Server extends ExternalResource {
+		public ReplacementRestServer replacement;
+
+		@Override
+		protected void before() throws Throwable {
+			replacement = startServer();
+			newDevice();
+		}
+
+		@Override
+		protected void after() {
+			replacement.stop();
+		}
+	}
+
+	/** Waits for the next service of that class that the app starts, passing over the others; returns its intent. */
+	public static Intent startedService(Class<?> service) throws Exception {
+		Intent[] found = new Intent[1];
+		waitFor(() -> {
+			for (Intent started; found[0] == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+				if (started.getComponent().getClassName().equals(service.getName())) found[0] = started;
+			}
+			return found[0] != null;
+		});
+		return found[0];
+	}
+
+	/** Runs the service that the intent names as Android would, here on the test's thread. */
+	@SuppressWarnings("unchecked")
+	public static void run(Intent intent) throws Exception {
+		Class<? extends IntentService> service = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
+		Robolectric.buildIntentService(service, intent).create().handleIntent();
+	}
+
+	/** What the app's own client gets from the server: the reply, or the RetrofitError. */
+	@SuppressWarnings("unchecked")
+	public static <T> T fromServer(Consumer<Callback<T>> call) throws Exception {
+		Object[] answer = new Object[1];
+		call.accept(new Callback<T>() {
+			@Override
+			public void success(T result, Response response) {
+				answer[0] = result;
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+				answer[0] = error;
+			}
+		});
+		waitFor(() -> answer[0] != null);
+		return (T) answer[0];
+	}
+
+	/** The contact as the server gives it back to the app (GET /contacts/{id}). */
+	public static JSTContact contactOnServer(String remoteId) throws Exception {
+		List<Object> contacts = fromServer(answer -> new RESTCommunicator(RuntimeEnvironment.getApplication()).getContact(remoteId, answer));
+		return (JSTContact) contacts.get(0);
 	}
 
 	/** Forgets the account, its keys and its data, as on a new device. */

@@ -20,8 +20,7 @@ import de.zalvaria.yabbin.server.ReplacementRestServer;
 import de.zalvaria.yabbin.service.PersonUploadService;
 
 import org.eclipse.xtext.xbase.lib.StringExtensions;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,20 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GCMRegistrationServiceTest {
 
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private final Application app = RuntimeEnvironment.getApplication();
 	private String personRemoteId;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** Signs up, uploads the own card as the app does, and opens the contact list. */
 	private ActivityController<ContactsActivity> signedUpList() throws Exception {
@@ -79,7 +68,7 @@ public class GCMRegistrationServiceTest {
 
 		String registrationId = SharedPreferencesExtensions.getGCMRegistrationId(app);
 		assertFalse(registrationId.isEmpty());
-		waitFor(() -> registrationId.equals(server.gcmRegistration(personRemoteId)));
+		waitFor(() -> registrationId.equals(server.replacement.gcmRegistration(personRemoteId)));
 		assertFalse(SharedPreferencesExtensions.getGCMRegistrationNeedsUpload(app));
 	}
 
@@ -95,12 +84,12 @@ public class GCMRegistrationServiceTest {
 		assertTrue(SharedPreferencesExtensions.getGCMRegistrationNeedsUpload(app));
 		other.stop();
 
-		System.setProperty("de.zalvaria.yabbin.server", server.url());
+		System.setProperty("de.zalvaria.yabbin.server", server.replacement.url());
 		shadowOf(app).clearStartedServices();
 		list.pause().resume();
 		runStartedRegistration();
 		String registrationId = SharedPreferencesExtensions.getGCMRegistrationId(app);
-		waitFor(() -> registrationId.equals(server.gcmRegistration(personRemoteId)));
+		waitFor(() -> registrationId.equals(server.replacement.gcmRegistration(personRemoteId)));
 		assertFalse(SharedPreferencesExtensions.getGCMRegistrationNeedsUpload(app));
 	}
 }

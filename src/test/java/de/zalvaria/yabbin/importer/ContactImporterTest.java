@@ -28,7 +28,6 @@ import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
-import de.zalvaria.yabbin.server.ReplacementRestServer;
 import de.zalvaria.yabbin.service.PersonUploadService;
 
 import java.io.ByteArrayOutputStream;
@@ -38,8 +37,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,19 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ContactImporterTest {
 
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** The phone's contacts: ContactsContract.Data rows, answered to the importer's selections. */
 	public static class PhoneContacts extends ContentProvider {
@@ -184,12 +172,11 @@ public class ContactImporterTest {
 		ListView list = (ListView) contacts.findViewById(R.id.listViewContacts);
 		Screens.waitFor(() -> Screens.texts(list.getAdapter(), list).contains("Bob J Stone"));
 		assertFalse(Screens.texts(list.getAdapter(), list).contains("Carl"));
-		Intent personUpload = shadowOf(app).getNextStartedService();
-		while (!personUpload.getComponent().getClassName().equals(PersonUploadService.class.getName())) personUpload = shadowOf(app).getNextStartedService();
+		Intent personUpload = Screens.startedService(PersonUploadService.class);
 
 		// without the server the upload fails: the dialog closes all the same, the user is told and the upload stays due
-		server.stop();
-		Robolectric.buildIntentService(PersonUploadService.class, personUpload).create().handleIntent();
+		server.replacement.stop();
+		Screens.run(personUpload);
 		Screens.waitFor(() -> !upload.isShowing());
 		assertEquals(app.getString(R.string.error_network_not_available), ShadowToast.getTextOfLatestToast());
 		assertTrue(SharedPreferencesExtensions.getPersonNeedsUpload(app));

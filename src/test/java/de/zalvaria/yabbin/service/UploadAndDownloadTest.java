@@ -2,6 +2,9 @@ package de.zalvaria.yabbin.service;
 
 import static android.provider.ContactsContract.CommonDataKinds.Phone;
 import static android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import static de.zalvaria.yabbin.Screens.fromServer;
+import static de.zalvaria.yabbin.Screens.run;
+import static de.zalvaria.yabbin.Screens.startedService;
 import static de.zalvaria.yabbin.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -41,18 +44,15 @@ import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 import de.zalvaria.yabbin.gcm.GCMNotificationService;
 import de.zalvaria.yabbin.importer.ContactImporterTest;
 import de.zalvaria.yabbin.networking.RESTCommunicator;
-import de.zalvaria.yabbin.server.ReplacementRestServer;
 
 import java.io.File;
 import java.io.Serializable;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Consumer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,8 +60,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
 import retrofit.client.Response;
 import retrofit.mime.TypedByteArray;
 
@@ -72,36 +70,9 @@ import retrofit.mime.TypedByteArray;
 @RunWith(RobolectricTestRunner.class)
 public class UploadAndDownloadTest {
 
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
-	/** The intent that started the next service of that type; the others started before it are passed over. */
-	private static Intent started(Class<?> type) throws Exception {
-		Intent[] found = new Intent[1];
-		waitFor(() -> {
-			for (Intent i; found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-				if (i.getComponent().getClassName().equals(type.getName())) found[0] = i;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
-	/** Runs the next started service of that type as Android would, here on the test's thread. */
-	private static void run(Class<? extends IntentService> type) throws Exception {
-		Robolectric.buildIntentService(type, started(type)).create().handleIntent();
-	}
 
 	/** Runs the next started service of that type and waits for the status it broadcasts. */
 	private void runUntilItReports(Class<? extends IntentService> type, String status) throws Exception {
@@ -109,20 +80,8 @@ public class UploadAndDownloadTest {
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override public void onReceive(Context context, Intent intent) { heard[0] = true; }
 		}, new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_" + status));
-		run(type);
+		run(startedService(type));
 		waitFor(() -> heard[0]);
-	}
-
-	/** What the app's own client gets from the server. */
-	@SuppressWarnings("unchecked")
-	private <T> T fromServer(Consumer<Callback<T>> call) throws Exception {
-		Object[] answer = new Object[1];
-		call.accept(new Callback<T>() {
-			@Override public void success(T result, Response response) { answer[0] = result; }
-			@Override public void failure(RetrofitError error) { answer[0] = error; }
-		});
-		waitFor(() -> answer[0] != null);
-		return (T) answer[0];
 	}
 
 	/** The account's person and contacts as GET /accounts/{id}/people answers. */
@@ -160,7 +119,7 @@ public class UploadAndDownloadTest {
 	public void theCardContactsAndPhotosGoUpEncryptedAndANewDeviceReadsThemBack() throws Exception {
 		ContactImporterTest.phoneKnowsBob();
 		ContactsActivity contacts = ContactImporterTest.signUpAndAllowTheImport("ann@example.org");
-		run(PersonUploadService.class);
+		run(startedService(PersonUploadService.class));
 		ProgressDialog uploadDialog = (ProgressDialog) ShadowDialog.getLatestDialog();
 		waitFor(() -> !uploadDialog.isShowing());
 
@@ -189,13 +148,13 @@ public class UploadAndDownloadTest {
 		shadowOf(contacts).receiveResult(add, Activity.RESULT_OK, new Intent());
 		ListView rows = (ListView) contacts.findViewById(R.id.listViewContacts);
 		waitFor(() -> Screens.texts(rows.getAdapter(), rows).contains("Ann") && busy(contacts));
-		run(ContactsUploadService.class);
+		run(startedService(ContactsUploadService.class));
 		waitFor(() -> !busy(contacts));
 		JSTContact added = contact("Ann");
 		assertEquals(encrypted(added), withoutIds(serverPerson().contacts.get(1)));
-		Intent photoUpload = started(PhotoUploadService.class);
+		Intent photoUpload = startedService(PhotoUploadService.class);
 		assertEquals(added.remoteId, photoUpload.getStringExtra("de.zalvaria.yabbin.extra.CONTACT_REMOTE_ID"));
-		Robolectric.buildIntentService(PhotoUploadService.class, photoUpload).create().handleIntent(); // it has no photo to send
+		run(photoUpload); // it has no photo to send
 
 		// a new device: logging in reads everything back and decrypts it
 		assertTrue(photo.delete());
@@ -204,7 +163,7 @@ public class UploadAndDownloadTest {
 		ListView names = (ListView) list.findViewById(R.id.listViewContacts);
 		waitFor(() -> Screens.texts(names.getAdapter(), names).contains("Bob J Stone"));
 		assertEquals(withoutIds(bob), withoutIds(contact("Bob")));
-		run(PhotoDownloadService.class);
+		run(startedService(PhotoDownloadService.class));
 		waitFor(() -> !busy(list));
 		assertArrayEquals(plainPhoto, Files.readAllBytes(photo.toPath()));
 	}
@@ -215,7 +174,7 @@ public class UploadAndDownloadTest {
 		ContactImporterTest.phone().add(1, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, "Ann", StructuredName.FAMILY_NAME, "Lee")
 				.add(1, Phone.CONTENT_ITEM_TYPE, Phone.TYPE, Phone.TYPE_MOBILE, Phone.NUMBER, "0170 1234567");
 		ContactImporterTest.signUpAndAllowTheImport("bob@example.org");
-		run(PersonUploadService.class);
+		run(startedService(PersonUploadService.class));
 		waitFor(() -> !contact("Ann").remoteId.isEmpty());
 		String bobsPerson = new DataManager(app, new DatabaseManager(app)).getPersonRemoteId();
 		String bobsKey = SharedPreferencesExtensions.getRSAPublicKey(app);
@@ -225,7 +184,7 @@ public class UploadAndDownloadTest {
 		ContactImporterTest.phone().add(1, StructuredName.CONTENT_ITEM_TYPE, StructuredName.GIVEN_NAME, "Bob")
 				.add(1, Phone.CONTENT_ITEM_TYPE, Phone.TYPE, Phone.TYPE_MOBILE, Phone.NUMBER, "0170 2222222");
 		ContactImporterTest.signUpAndAllowTheImport("ann@example.org");
-		started(PersonUploadService.class); // after the import; it runs once the card has the e-mail
+		startedService(PersonUploadService.class); // after the import; it runs once the card has the e-mail
 		JSTContact ann = (JSTContact) new DataManager(app, new DatabaseManager(app)).readPerson();
 		ContactDetailsEditActivity editor = Robolectric.buildActivity(ContactDetailsEditActivity.class,
 				new Intent(app, ContactDetailsEditActivity.class).putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) ann.JSON())).setup().get();
@@ -236,7 +195,7 @@ public class UploadAndDownloadTest {
 		}
 		shadowOf(editor).clickMenuItem(R.id.actionFinishEditingContactDetails);
 		waitFor(editor::isFinishing);
-		run(PersonUploadService.class);
+		run(startedService(PersonUploadService.class));
 		waitFor(() -> !contact("Bob").remoteId.isEmpty());
 		ann = (JSTContact) new DataManager(app, new DatabaseManager(app)).readPerson();
 

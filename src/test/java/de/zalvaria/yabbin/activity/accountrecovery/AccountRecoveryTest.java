@@ -16,10 +16,9 @@ import de.zalvaria.yabbin.R;
 import de.zalvaria.yabbin.Screens;
 import de.zalvaria.yabbin.activity.authentication.AuthenticationActivity;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
-import de.zalvaria.yabbin.server.ReplacementRestServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,19 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountRecoveryTest {
 
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
 		waitFor(Screens.signUp("ann@example.org", "secret1")::isFinishing);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** From the log-in screen's "forgot password", which hands on the e-mail typed there. */
@@ -66,7 +59,7 @@ public class AccountRecoveryTest {
 
 		Intent reset = next(requestCode("ann@example.org"));
 		assertEquals(PasswordResetActivity.class.getName(), reset.getComponent().getClassName());
-		assertNotNull(server.resetCode("ann@example.org"));
+		assertNotNull(server.replacement.resetCode("ann@example.org"));
 	}
 
 	@Test
@@ -82,7 +75,7 @@ public class AccountRecoveryTest {
 		String message = app.getString(R.string.error_invalid_reset_code);
 		waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 
-		type(reset, R.id.editTextResetCode, server.resetCode("ann@example.org"));
+		type(reset, R.id.editTextResetCode, server.replacement.resetCode("ann@example.org"));
 		reset.findViewById(R.id.buttonSend).performClick();
 		waitFor(reset::isFinishing);
 		assertEquals(AuthenticationActivity.class.getName(), next(reset).getComponent().getClassName());

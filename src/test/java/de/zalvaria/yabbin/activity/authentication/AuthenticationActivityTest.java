@@ -12,10 +12,8 @@ import de.zalvaria.yabbin.Screens;
 import de.zalvaria.yabbin.activity.contactdetailsedit.ContactDetailsEditActivity;
 import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
-import de.zalvaria.yabbin.server.ReplacementRestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AuthenticationActivityTest {
 
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void logInRestoresTheKeysAndOpensTheContactList() throws Exception {

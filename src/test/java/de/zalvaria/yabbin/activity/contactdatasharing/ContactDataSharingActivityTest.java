@@ -1,5 +1,8 @@
 package de.zalvaria.yabbin.activity.contactdatasharing;
 
+import static de.zalvaria.yabbin.Screens.contactOnServer;
+import static de.zalvaria.yabbin.Screens.run;
+import static de.zalvaria.yabbin.Screens.startedService;
 import static de.zalvaria.yabbin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Pair;
@@ -29,19 +31,15 @@ import de.zalvaria.yabbin.api.JSTSharedContactData;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
-import de.zalvaria.yabbin.networking.RESTCommunicator;
-import de.zalvaria.yabbin.server.ReplacementRestServer;
 import de.zalvaria.yabbin.service.ContactsUploadService;
 import de.zalvaria.yabbin.service.PersonUploadService;
 import de.zalvaria.yabbin.service.SharedContactDataUploadService;
 
 import java.io.Serializable;
 import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,29 +47,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** Choosing what the own card shares with a contact: kept in the local store and on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDataSharingActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private DataManager data;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
 		waitFor(Screens.signUp("ann@example.org", "secret1")::isFinishing);
 		data = new DataManager(app, new DatabaseManager(app));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
@@ -100,8 +89,8 @@ public class ContactDataSharingActivityTest {
 		assertEquals(Collections.singleton(phoneId), stored(bob).sharedContactData.sharedContactDataIds);
 
 		run(startedService(SharedContactDataUploadService.class));
-		waitFor(() -> onServer(stored(bob).remoteId).sharedContactData.sharedContactDataIds != null);
-		assertEquals(Collections.singleton(phoneId), onServer(stored(bob).remoteId).sharedContactData.sharedContactDataIds);
+		waitFor(() -> contactOnServer(stored(bob).remoteId).sharedContactData.sharedContactDataIds != null);
+		assertEquals(Collections.singleton(phoneId), contactOnServer(stored(bob).remoteId).sharedContactData.sharedContactDataIds);
 	}
 
 	@Test
@@ -122,7 +111,7 @@ public class ContactDataSharingActivityTest {
 		run(startedService(SharedContactDataUploadService.class));
 		run(startedService(ContactsUploadService.class));
 		waitFor(() -> !Strings.isNullOrEmpty(stored(cy).remoteId));
-		assertEquals(Collections.singleton(phoneId), onServer(stored(cy).remoteId).sharedContactData.sharedContactDataIds);
+		assertEquals(Collections.singleton(phoneId), contactOnServer(stored(cy).remoteId).sharedContactData.sharedContactDataIds);
 	}
 
 	/** The details screen as the contact list opens it, then its share menu. */
@@ -172,35 +161,5 @@ public class ContactDataSharingActivityTest {
 
 	private JSTContact stored(JSTContact contact) {
 		return (JSTContact) data.readContact(contact.localId);
-	}
-
-	/** The contact as the server gives it back to the app (GET /contacts/{id}). */
-	private JSTContact onServer(String remoteId) throws Exception {
-		AtomicReference<List<Object>> reply = new AtomicReference<>();
-		new RESTCommunicator(app).getContact(remoteId, new Callback<List<Object>>() {
-			public void success(List<Object> contacts, Response response) {
-				reply.set(contacts);
-			}
-
-			public void failure(RetrofitError error) {
-				throw new AssertionError(error.getUrl(), error);
-			}
-		});
-		waitFor(() -> reply.get() != null);
-		return (JSTContact) reply.get().get(0);
-	}
-
-	/** The next service of that class that the app started. */
-	private Intent startedService(Class<?> cls) {
-		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-			if (intent.getComponent().getClassName().equals(cls.getName())) return intent;
-		}
-		throw new AssertionError(cls.getSimpleName() + " was not started");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void run(Intent intent) throws Exception {
-		Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-		Robolectric.buildIntentService(cls, intent).create().startCommand(0, 1);
 	}
 }

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -66,9 +65,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import retrofit.Callback;
 import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /**
  * The details screen as its three callers open it (a list row, "Myself" in the drawer, a push), and its actions:
@@ -249,7 +246,7 @@ public class ContactDetailsActivityTest {
 		shadowOf(list.get()).receiveResult(opened, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		shadowOf(context).clearStartedServices();
 		list.restart().resume();
-		waitForServiceStart(GCMRegistrationService.class); // the reload has ended: it starts the background services
+		Screens.startedService(GCMRegistrationService.class); // the reload has ended: it starts the background services
 		ListView rows = (ListView) list.get().findViewById(R.id.listViewContacts);
 		assertFalse(Screens.texts(rows.getAdapter(), rows).contains("Bob"));
 	}
@@ -316,7 +313,7 @@ public class ContactDetailsActivityTest {
 		ContactDetailsEditActivity editor = editor(list.get(), add, view -> firstNameHint.equals(String.valueOf(((EditText) view).getHint())), "Bob");
 		shadowOf(list.get()).receiveResult(add, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
 
-		Robolectric.buildIntentService(PersonUploadService.class, waitForServiceStart(PersonUploadService.class)).create().startCommand(0, 1);
+		Screens.run(Screens.startedService(PersonUploadService.class));
 		DataManager dataManager = new DataManager(context, new DatabaseManager(context));
 		waitFor(() -> !((JSTContact) dataManager.readPersonAndContacts()).contacts.get(0).remoteId.isEmpty());
 		list.pause().resume();
@@ -359,31 +356,8 @@ public class ContactDetailsActivityTest {
 
 	/** What the server answers the app for the contact: 200 while it keeps it, 404 once it is gone. */
 	private int serverStatus(String contactRemoteId) throws Exception {
-		final int[] status = {0};
-		new RESTCommunicator(context).getContact(contactRemoteId, new Callback<List<Object>>() {
-			@Override
-			public void success(List<Object> contact, Response response) {
-				status[0] = response.getStatus();
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				status[0] = error.getResponse() == null ? -1 : error.getResponse().getStatus();
-			}
-		});
-		waitFor(() -> status[0] != 0);
-		return status[0];
-	}
-
-	private Intent waitForServiceStart(Class<? extends IntentService> service) throws Exception {
-		final Intent[] found = {null};
-		waitFor(() -> {
-			for (Intent next = shadowOf(context).getNextStartedService(); next != null && found[0] == null; next = shadowOf(context).getNextStartedService()) {
-				if (next.getComponent().getClassName().equals(service.getName())) found[0] = next;
-			}
-			return found[0] != null;
-		});
-		return found[0];
+		Object answer = Screens.<List<Object>>fromServer(reply -> new RESTCommunicator(context).getContact(contactRemoteId, reply));
+		return answer instanceof RetrofitError ? ((RetrofitError) answer).getResponse().getStatus() : 200;
 	}
 
 	/** Taps the first view in the details' rows that matches; returns what the tap started, or null. */

@@ -1,5 +1,6 @@
 package de.zalvaria.yabbin.activity.contactdetailsedit;
 
+import static de.zalvaria.yabbin.Screens.startedService;
 import static de.zalvaria.yabbin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -257,13 +258,6 @@ public class ContactDetailsEditActivityTest {
 			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
 		}
 		return Uri.fromFile(file);
-	}
-
-	private static Intent startedService(Class<?> service) {
-		for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-			if (started.getComponent().getClassName().equals(service.getName())) return started;
-		}
-		throw new AssertionError(service + " not started");
 	}
 
 	private JSTContact stored(String firstName) {

@@ -34,7 +34,6 @@ import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 import de.zalvaria.yabbin.feature.dial.DialActivity;
-import de.zalvaria.yabbin.server.ReplacementRestServer;
 import de.zalvaria.yabbin.service.PersonUploadService;
 
 import java.time.Duration;
@@ -44,8 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,19 +57,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsActivityTest {
 
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	/** Writes contacts named "First Last" to the local store, as the import would. */
 	private void writeContacts(String... names) {
@@ -215,7 +203,7 @@ public class ContactsActivityTest {
 	public void dialOpensTheDialPadWithTheContactsThatHavePhonesAlsoBeforeTheListHasLoaded() throws Exception {
 		// the first start after log-in, with no connection: the list stays empty
 		SharedPreferencesExtensions.setAccountId(app, "account-1");
-		server.stop();
+		server.replacement.stop();
 		ContactsActivity offline = Robolectric.buildActivity(ContactsActivity.class).setup().get();
 		waitFor(() -> app.getString(R.string.error_network_not_available).equals(ShadowToast.getTextOfLatestToast()));
 		offline.findViewById(R.id.contactsActivityDialButton).performClick();

@@ -10,14 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ListView;
 
 import de.zalvaria.yabbin.R;
 import de.zalvaria.yabbin.Screens;
 import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.activity.generalTermsAndConditions.GeneralTermsAndConditionsActivity;
 import de.zalvaria.yabbin.activity.registration.RegistrationActivity;
-import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 
 import java.io.InputStream;
 
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The terms and the imprint pages, from the contact list's drawer and from the terms link at sign-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,12 +30,7 @@ public class PagesTest {
 
 	@Test
 	public void theDrawerOpensTheTermsAndTheImprint() throws Exception {
-		Screens.storePersonWithContact();
-		SharedPreferencesExtensions.setAccountId(RuntimeEnvironment.getApplication(), "account-1");
-		SharedPreferencesExtensions.setContactsInitialImportDone(RuntimeEnvironment.getApplication());
-		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-		ListView list = (ListView) contacts.findViewById(R.id.listViewContacts);
-		Screens.waitFor(() -> Screens.texts(list.getAdapter(), list).contains("Bob Stone"));
+		ContactsActivity contacts = Screens.openContactList();
 
 		drawerItem(contacts, R.string.navigation_drawer_gtc).performClick();
 		showsPage(GeneralTermsAndConditionsActivity.class, Screens.next(contacts), "agb_privacy.html");

@@ -16,12 +16,10 @@ import de.zalvaria.yabbin.activity.contactdetailsedit.ContactDetailsEditActivity
 import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
-import de.zalvaria.yabbin.server.ReplacementRestServer;
 
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +31,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
 
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	@Before
-	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void keysAreMadeWhenSignUpOpensAndContinueWaitsForTheTerms() throws Exception {

@@ -1,5 +1,8 @@
 package de.zalvaria.yabbin.activity.syncrequest;
 
+import static de.zalvaria.yabbin.Screens.contactOnServer;
+import static de.zalvaria.yabbin.Screens.run;
+import static de.zalvaria.yabbin.Screens.startedService;
 import static de.zalvaria.yabbin.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -9,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -28,40 +30,33 @@ import de.zalvaria.yabbin.common.CryptUtils;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
-import de.zalvaria.yabbin.networking.RESTCommunicator;
-import de.zalvaria.yabbin.server.ReplacementRestServer;
+import de.zalvaria.yabbin.gcm.GCMNotificationService;
 import de.zalvaria.yabbin.service.PersonUploadService;
 
-import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 /** A push tells that a contact uses the app too: accepting or declining the exchange of keys. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncRequestActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private ReplacementRestServer server;
+	@Rule
+	public final Screens.Server server = new Screens.Server();
 	private DataManager data;
 	private String bobsPersonId, bobsPublicKey, bobsPrivateKey, bobsContactId;
 
 	@Before
 	public void setUp() throws Exception {
-		server = Screens.startServer();
-		Screens.newDevice();
 		data = new DataManager(app, new DatabaseManager(app));
 		// Bob signs up on another device, and his card reaches the server.
 		waitFor(Screens.signUp("bob@example.org", "secret1")::isFinishing);
@@ -81,11 +76,6 @@ public class SyncRequestActivityTest {
 		bobsContactId = ((JSTContact) data.readContact(bob.localId)).remoteId;
 	}
 
-	@After
-	public void tearDown() {
-		server.stop();
-	}
-
 	@Test
 	public void acceptSendsTheOwnKeyForBobAndOpensTheSharingChoice() throws Exception {
 		SyncRequestActivity request = openFromThePush();
@@ -99,7 +89,7 @@ public class SyncRequestActivityTest {
 		ListView ownCard = (ListView) choice.findViewById(R.id.listViewContactDataSharing);
 		assertTrue(Screens.texts(ownCard.getAdapter(), ownCard).contains(((JSTContact) data.readPerson()).phones.get(0).number));
 
-		JSTSharedContactData sync = onServer(bobsContactId).sharedContactData;
+		JSTSharedContactData sync = contactOnServer(bobsContactId).sharedContactData;
 		assertFalse(sync.noSharing);
 		assertEquals(bobsPersonId, sync.ownerId);
 		byte[] unwrapped = CryptUtils.decrypt(CryptUtils.decodeFromBase64String(sync.aesKeyEncrypted),
@@ -114,7 +104,7 @@ public class SyncRequestActivityTest {
 		waitFor(request::isFinishing);
 		assertNull(shadowOf(request).getNextStartedActivity());
 
-		JSTSharedContactData sync = onServer(bobsContactId).sharedContactData;
+		JSTSharedContactData sync = contactOnServer(bobsContactId).sharedContactData;
 		assertTrue(sync.noSharing);
 		assertEquals(bobsPersonId, sync.ownerId);
 		assertNull(sync.sharedContactDataIds);
@@ -127,7 +117,7 @@ public class SyncRequestActivityTest {
 		Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("contactDataMatch", match);
 		app.sendOrderedBroadcast(push.setPackage(app.getPackageName()), null);
 		shadowOf(Looper.getMainLooper()).idle();
-		run(startedService("de.zalvaria.yabbin.gcm.GCMNotificationService"));
+		run(startedService(GCMNotificationService.class));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(notifications).size() == 1);
 
@@ -144,34 +134,5 @@ public class SyncRequestActivityTest {
 		SharedPreferencesExtensions.setPersonNeedsUpload(app, true);
 		run(new Intent(app, PersonUploadService.class));
 		waitFor(() -> !Strings.isNullOrEmpty(data.getPersonRemoteId()));
-	}
-
-	/** The contact as the server gives it back to the app (GET /contacts/{id}). */
-	private JSTContact onServer(String remoteId) throws Exception {
-		AtomicReference<List<Object>> reply = new AtomicReference<>();
-		new RESTCommunicator(app).getContact(remoteId, new Callback<List<Object>>() {
-			public void success(List<Object> contacts, Response response) {
-				reply.set(contacts);
-			}
-
-			public void failure(RetrofitError error) {
-				throw new AssertionError(error.getUrl(), error);
-			}
-		});
-		waitFor(() -> reply.get() != null);
-		return (JSTContact) reply.get().get(0);
-	}
-
-	private Intent startedService(String className) {
-		for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-			if (intent.getComponent().getClassName().equals(className)) return intent;
-		}
-		throw new AssertionError(className + " was not started");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static void run(Intent intent) throws Exception {
-		Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(intent.getComponent().getClassName());
-		Robolectric.buildIntentService(cls, intent).create().startCommand(0, 1);
 	}
 }

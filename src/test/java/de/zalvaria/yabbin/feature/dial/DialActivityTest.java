@@ -10,13 +10,11 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import de.zalvaria.yabbin.R;
 import de.zalvaria.yabbin.Screens;
 import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
-import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,12 +36,7 @@ public class DialActivityTest {
 
 	@Before
 	public void openFromTheContactList() throws Exception {
-		Screens.storePersonWithContact();
-		SharedPreferencesExtensions.setAccountId(RuntimeEnvironment.getApplication(), "account-1");
-		SharedPreferencesExtensions.setContactsInitialImportDone(RuntimeEnvironment.getApplication());
-		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
-		ListView list = (ListView) contacts.findViewById(R.id.listViewContacts);
-		Screens.waitFor(() -> Screens.texts(list.getAdapter(), list).contains("Bob Stone"));
+		ContactsActivity contacts = Screens.openContactList();
 		contacts.findViewById(R.id.contactsActivityDialButton).performClick();
 		dial = Robolectric.buildActivity(DialActivity.class, Screens.next(contacts)).setup().get();
 		// an empty input matches every number
