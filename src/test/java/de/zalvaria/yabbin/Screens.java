@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 
 import org.junit.rules.ExternalResource;
@@ -177,8 +179,14 @@ public final class Screens {
 		return (JSTContact) contacts.get(0);
 	}
 
-	/** Forgets the account, its keys and its data, as on a new device. */
-	public static void newDevice() {
+	/**
+	 * Forgets the account, its keys and its data, as on a new device. Key creation that an earlier
+	 * sign-up screen started would store its keys later; it finishes first.
+	 */
+	public static void newDevice() throws Exception {
+		FutureTask<Void> keyCreationDone = new FutureTask<>(() -> null);
+		AsyncTask.SERIAL_EXECUTOR.execute(keyCreationDone);
+		keyCreationDone.get();
 		SharedPreferencesExtensions.cleanUpAccount(RuntimeEnvironment.getApplication());
 		clearStore();
 		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
@@ -187,7 +195,7 @@ public final class Screens {
 	/** Signs up as a user does, up to the tap on "done" in the own-card editor. */
 	public static ContactDetailsEditActivity signUp(String email, String password) throws Exception {
 		RegistrationActivity registration = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
-		waitFor(() -> SharedPreferencesExtensions.getRSAPrivateKey(registration) != null);
+		waitFor(() -> !SharedPreferencesExtensions.getRSAPrivateKey(registration).isEmpty());
 		type(registration, R.id.editTextEmail, email);
 		type(registration, R.id.editTextPassword, password);
 		type(registration, R.id.editTextConfirmPassword, password);
