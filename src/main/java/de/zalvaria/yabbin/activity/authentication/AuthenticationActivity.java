@@ -57,6 +57,11 @@ public class AuthenticationActivity extends ActionBarActivity implements Callbac
   
   private EditText passwordView;
   
+  /**
+   * The password of the pending log-in; onPause clears the field before the answer may come.
+   */
+  private String password;
+  
   protected void onCreate(final Bundle savedInstanceState) {
     YabbinApplication.from(this).applicationComponent().inject(this);
     fontManager.apply(this);
@@ -153,8 +158,7 @@ public class AuthenticationActivity extends ActionBarActivity implements Callbac
         if (_containsKey) {
           Object _get_1 = ids.get("aesKeyEncrypted");
           final byte[] aesKeyEncryptedBase64 = ((byte[]) _get_1);
-          Editable _text = this.passwordView.getText();
-          final String password = _text.toString();
+          final String password = this.password;
           final Cipher aesDecryptCipherWithPassword = CryptUtils.getDecryptCipher("AES/CBC/PKCS5Padding", "SHA-256", password, null);
           final byte[] aesKeyEncrypted = CryptUtils.decodeFromBase64(aesKeyEncryptedBase64);
           final byte[] aesKey = CryptUtils.decrypt(aesKeyEncrypted, aesDecryptCipherWithPassword);
@@ -211,6 +215,7 @@ public class AuthenticationActivity extends ActionBarActivity implements Callbac
         final Cipher passwordCipher = CryptUtils.getEncryptCipher("AES/CBC/PKCS5Padding", "SHA-256", email, null);
         Editable _text_1 = this.passwordView.getText();
         final String password = _text_1.toString();
+        this.password = password;
         final byte[] passwordEncrypted = CryptUtils.encryptToByteArray(password, passwordCipher);
         final String passwordEncryptedBase64 = CryptUtils.encodeToBase64String(passwordEncrypted);
         Editable _text_2 = this.emailView.getText();

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in on a new device: the keys come back from the server. */
@@ -53,5 +54,20 @@ public class AuthenticationActivityTest {
 		ContactDetailsEditActivity editor = Screens.finishOwnCard(Robolectric.buildActivity(ContactDetailsEditActivity.class, next(list)).setup().get());
 		waitFor(editor::isFinishing);
 		assertEquals(ContactsActivity.class.getName(), next(editor).getComponent().getClassName());
+	}
+
+	@Test
+	public void theAnswerAfterTheScreenPausedStillRestoresTheKeys() throws Exception {
+		waitFor(Screens.signUp("ann@example.org", "secret1")::isFinishing);
+		byte[] aesKey = SharedPreferencesExtensions.getAESKey(app);
+		Screens.newDevice();
+
+		ActivityController<AuthenticationActivity> screen = Robolectric.buildActivity(AuthenticationActivity.class).setup();
+		Screens.type(screen.get(), R.id.editTextEmail, "ann@example.org");
+		Screens.type(screen.get(), R.id.editTextPassword, "secret1");
+		screen.get().findViewById(R.id.buttonLogIn).performClick();
+		screen.pause(); // the user leaves before the server answers
+		waitFor(screen.get()::isFinishing);
+		assertArrayEquals(aesKey, SharedPreferencesExtensions.getAESKey(app));
 	}
 }
