@@ -606,7 +606,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     try {
       this.progressBar.setVisibility(View.VISIBLE);
       final String encodedCredentialsString = SharedPreferencesExtensions.getRegistrationUserData(this);
-      final String[] split = encodedCredentialsString.split(":");
+      final String[] split = encodedCredentialsString.split(":", 2);
       final String email = split[0];
       final String pass = split[1];
       final String algorithm = "SHA-256";

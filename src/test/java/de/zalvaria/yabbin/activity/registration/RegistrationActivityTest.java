@@ -3,6 +3,7 @@ package de.zalvaria.yabbin.activity.registration;
 import static de.zalvaria.yabbin.Screens.next;
 import static de.zalvaria.yabbin.Screens.type;
 import static de.zalvaria.yabbin.Screens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,5 +75,15 @@ public class RegistrationActivityTest {
 		String message = app.getString(R.string.error_user_account_already_exists);
 		waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(editor.isFinishing());
+	}
+
+	@Test
+	public void aPasswordWithAColonLogsInWhole() throws Exception {
+		waitFor(Screens.signUp("ann@example.org", "se:cret1")::isFinishing);
+		byte[] aesKey = SharedPreferencesExtensions.getAESKey(app);
+		Screens.newDevice();
+
+		waitFor(Screens.logIn("ann@example.org", "se:cret1")::isFinishing);
+		assertArrayEquals(aesKey, SharedPreferencesExtensions.getAESKey(app));
 	}
 }
