@@ -255,9 +255,8 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
             ComponentName _callingActivity = this.getCallingActivity();
             boolean _notEquals = (!Objects.equal(_callingActivity, null));
             if (_notEquals) {
-              Intent _intent = this.getIntent();
-              _intent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", this.selectedContactListPosition);
               final Intent upIntent = NavUtils.getParentActivityIntent(this);
+              upIntent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", this.selectedContactListPosition);
               this.setResult(0, upIntent);
               this.finish();
             }
@@ -337,6 +336,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
                 final AssetFileDescriptor assetFileDescriptor = _contentResolver.openAssetFileDescriptor(_data, "r");
                 FileDescriptor _fileDescriptor = assetFileDescriptor.getFileDescriptor();
                 this.adapter.setPhoto(_fileDescriptor);
+                assetFileDescriptor.close();
               } else {
                 this.choosePicture();
               }
@@ -381,6 +381,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
         AssetFileDescriptor _openAssetFileDescriptor = _contentResolver_1.openAssetFileDescriptor(resultUri, "r");
         FileDescriptor _fileDescriptor_1 = _openAssetFileDescriptor.getFileDescriptor();
         this.adapter.setPhoto(_fileDescriptor_1);
+        _openAssetFileDescriptor.close();
         if (((this.tmpFile != null) && this.tmpFile.exists())) {
           this.tmpFile.delete();
         }
@@ -438,6 +439,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     } else {
       Intent _newIntent_1 = IntentExtensions.newIntent();
       intent = _newIntent_1;
+      intent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", this.selectedContactListPosition);
     }
     boolean _isNullOrEmpty = IterableExtensions.isNullOrEmpty(data);
     if (_isNullOrEmpty) {
