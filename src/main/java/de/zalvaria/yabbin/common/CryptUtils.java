@@ -43,6 +43,8 @@ public class CryptUtils {
 	protected static final String RSA_KEY_CONCATENATION_SEPARATOR = "#";
 
 	protected static final String STRING_ENCODING_CHAR_SET = "UTF-8";
+	// maps each byte to one char and back, so cipher text survives as a String
+	protected static final String CIPHER_TEXT_CHAR_SET = "ISO-8859-1";
 
 	@SuppressLint("TrulyRandom")
 	public static KeyPair generateRSAKeyPair(int keySize)
@@ -180,7 +182,7 @@ public class CryptUtils {
 		byte[] encByteArray = encrypt(
 				plainText.getBytes(STRING_ENCODING_CHAR_SET), cipher);
 
-		return new String(encByteArray).intern();
+		return new String(encByteArray, CIPHER_TEXT_CHAR_SET).intern();
 	}
 
 	public static byte[] encryptToByteArray(String plainText, Cipher cipher)
@@ -216,7 +218,7 @@ public class CryptUtils {
 			throws IllegalBlockSizeException, BadPaddingException,
 			UnsupportedEncodingException {
 		return new String(decrypt(
-				encryptedString.getBytes(STRING_ENCODING_CHAR_SET), cipher))
+				encryptedString.getBytes(CIPHER_TEXT_CHAR_SET), cipher))
 				.intern();
 	}
 

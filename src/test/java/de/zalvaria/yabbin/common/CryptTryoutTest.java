@@ -42,4 +42,10 @@ public class CryptTryoutTest {
 		assertEquals(aesKey, after(messages, "password decrypted key string (decrypted after backup): "));
 		assertEquals(aesKey, after(messages, "RSA decrypted AES-key (the aes key at the sharing user): "));
 	}
+
+	@Test
+	public void aTextEncryptedToAStringDecryptsBack() throws Exception {
+		String encrypted = CryptUtils.encrypt("Ann Lee", "AES/CBC/PKCS5Padding", "SHA-256", "yabbin", null);
+		assertEquals("Ann Lee", CryptUtils.decrypt(encrypted, "AES/CBC/PKCS5Padding", "SHA-256", "yabbin", null));
+	}
 }
