@@ -134,13 +134,15 @@ public class JSTObjectEncrypter {
 	
 	/**
 	 * Only the formatted date string is encrypted; the date field itself keeps its plain value.
-	 * With a null date the string is left as it was, but the object is still marked as not
-	 * foreign.
+	 * With a null date a non-empty string (text that could not be read as a date) is encrypted as
+	 * it is.
 	 */
 	public void encryptDate(final JSTDate date) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
 		if(date != null) {
 			if(date.date != null) {
 				date.dateAsString = encryptString(Constants.JST_DATE_FORMAT.format(date.date));
+			} else if(date.dateAsString != null && date.dateAsString.length() > 0) {
+				date.dateAsString = encryptString(date.dateAsString);
 			}
 			
 			date.isForeignObject(false);

@@ -9,6 +9,7 @@ import static de.zalvaria.yabbin.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,9 +37,11 @@ import de.zalvaria.yabbin.activity.contactdetailsedit.ContactDetailsEditActivity
 import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.activity.syncrequest.SyncRequestActivity;
 import de.zalvaria.yabbin.api.JSTContact;
+import de.zalvaria.yabbin.api.JSTDate;
 import de.zalvaria.yabbin.common.CryptUtils;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
+import de.zalvaria.yabbin.encryption.JSTObjectDecrypter;
 import de.zalvaria.yabbin.encryption.JSTObjectEncrypter;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 import de.zalvaria.yabbin.gcm.GCMNotificationService;
@@ -226,5 +229,16 @@ public class UploadAndDownloadTest {
 		JSTContact annAtBob = contact("Ann");
 		assertEquals("ann@home.example", annAtBob.emails.get(0).address);
 		assertEquals("true", annAtBob.emails.get(0).isForeignData);
+	}
+
+	@Test
+	public void aDateKeptAsTextGoesUpEncryptedAndComesBack() throws Exception {
+		byte[] key = CryptUtils.generateRandomAESKey(256).getEncoded();
+		JSTDate birthday = new JSTDate("birthday", null);
+		birthday.dateAsString = "14.05."; // the server's or the phone's text that the date format does not read
+		new JSTObjectEncrypter(CryptUtils.getEncryptCipher(key, "AES/CBC/PKCS5Padding")).encryptDate(birthday);
+		assertNotEquals("14.05.", birthday.dateAsString);
+		new JSTObjectDecrypter(CryptUtils.getDecryptCipher(key, "AES/CBC/PKCS5Padding"), null).decryptDate(birthday);
+		assertEquals("14.05.", birthday.dateAsString);
 	}
 }
