@@ -86,7 +86,7 @@ public class PhotoEncrypter {
 	}
 	
 	// Encrypts sourceFile into a new temp file in targetDirectory. Returns null when opening or
-	// creating the files fails.
+	// creating the files fails, or when reading or writing them fails (the partial file is deleted).
 	public File getEncryptedFile(final File sourceFile, final File targetDirectory) {
 		File encryptedFile = null;
 		FileInputStream inputStream = null;
@@ -119,6 +119,8 @@ public class PhotoEncrypter {
 						Level.SEVERE,
 						"Error while writing to the encrypted file.",
 						ioe);
+				encryptedTempFile.delete();
+				return null;
 			} finally {
 				// Closing the stream finishes the cipher and writes the last padded block, so the
 				// file is not complete until this call.
