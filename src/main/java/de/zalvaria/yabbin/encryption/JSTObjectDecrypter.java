@@ -168,7 +168,7 @@ public class JSTObjectDecrypter {
                 date.date = parsed;
             } catch (ParseException e) {
                 Logger.getLogger(getClass().getName())
-                        .severe(String.format("Unknown date string format: ",
+                        .severe(String.format("Unknown date string format: %s",
                                 date.dateAsString));
             }
         }
