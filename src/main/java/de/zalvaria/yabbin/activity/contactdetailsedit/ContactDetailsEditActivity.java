@@ -255,9 +255,8 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
             ComponentName _callingActivity = this.getCallingActivity();
             boolean _notEquals = (!Objects.equal(_callingActivity, null));
             if (_notEquals) {
-              Intent _intent = this.getIntent();
-              _intent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", this.selectedContactListPosition);
               final Intent upIntent = NavUtils.getParentActivityIntent(this);
+              upIntent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", this.selectedContactListPosition);
               this.setResult(0, upIntent);
               this.finish();
             }
@@ -438,6 +437,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     } else {
       Intent _newIntent_1 = IntentExtensions.newIntent();
       intent = _newIntent_1;
+      intent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", this.selectedContactListPosition);
     }
     boolean _isNullOrEmpty = IterableExtensions.isNullOrEmpty(data);
     if (_isNullOrEmpty) {
@@ -606,7 +606,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     try {
       this.progressBar.setVisibility(View.VISIBLE);
       final String encodedCredentialsString = SharedPreferencesExtensions.getRegistrationUserData(this);
-      final String[] split = encodedCredentialsString.split(":");
+      final String[] split = encodedCredentialsString.split(":", 2);
       final String email = split[0];
       final String pass = split[1];
       final String algorithm = "SHA-256";
