@@ -29,7 +29,8 @@ public class JSTContactDataActionExtensions {
 			if (!StringExtensions.isNullOrEmpty(normalizedPhoneNumber)) {
 				// Whitespace is removed first so that a number such as "+49 30 1234" becomes the
 				// URI "tel:+493012345".
-				Uri uri = Uri.parse(("tel:" + normalizedPhoneNumber));
+				// Encoded, so that a '#' stays in the number instead of starting a URI fragment.
+				Uri uri = Uri.parse(("tel:" + Uri.encode(normalizedPhoneNumber, "+")));
 				final Intent callIntent = IntentExtensions.newIntent("android.intent.action.CALL", uri);
 				it.startActivity(callIntent);
 			}

@@ -18,6 +18,9 @@ import de.zalvaria.yabbin.api.JSTEmail;
 import de.zalvaria.yabbin.api.JSTPhone;
 import de.zalvaria.yabbin.utils.IntentActionHelper;
 
+import java.io.Serializable;
+import java.util.Map;
+
 /**
  * Shows one row per email address and phone number of the contact. Tapping a row sends the
  * shared-app text to that address or number.
@@ -30,13 +33,16 @@ public class BottomSheetRecommendContact extends BottomSheetDialogFragment {
 	
 	
 	/**
-	 * setContact must be called before the dialog is created, because contact is read here without
-	 * a null check. A null email or phone list only skips that section.
+	 * setContact must be called before the sheet is shown; a sheet that the system recreates reads
+	 * the contact back from its arguments. A null email or phone list only skips that section.
 	 */
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final BottomSheetDialog parent = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+		if (contact == null) {
+			contact = new JSTContact().initWithJSON((Map<String, Object>) getArguments().getSerializable("contact"));
+		}
 		
 		View view = View.inflate(getContext(), R.layout.bottom_sheet_share, null);
 		final ViewGroup content = (ViewGroup) view.findViewById(R.id.bottom_sheet_share);
@@ -92,6 +98,9 @@ public class BottomSheetRecommendContact extends BottomSheetDialogFragment {
 	
 	public BottomSheetRecommendContact setContact(JSTContact contact) {
 		this.contact = contact;
+		final Bundle arguments = new Bundle();
+		arguments.putSerializable("contact", (Serializable) contact.JSON());
+		setArguments(arguments);
 		return this;
 	}
 	

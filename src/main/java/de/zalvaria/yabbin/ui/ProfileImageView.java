@@ -77,7 +77,7 @@ public class ProfileImageView extends ImageView {
 		
 		//Setting the topLeft measurements
 		if (dWidth < dHeight) {
-			tTop = dHeight - dWidth;
+			tTop = (dHeight - dWidth) / 2;
 		} else {
 			tLeft = (dWidth - dHeight) / 2;
 		}
@@ -97,7 +97,7 @@ public class ProfileImageView extends ImageView {
 		canvas.drawBitmap(circle, tLeft, tTop, null);
 		// The radius is reduced by half the stroke width so the whole ring stays inside the
 		// bounds. For example, side 60 and stroke 4 give radius 28.
-		canvas.drawCircle(fWidth / 2f, fHeight / 2f, fWidth / 2f - borderPaint.getStrokeWidth() * .5f, borderPaint);
+		canvas.drawCircle(tLeft + fWidth / 2f, tTop + fHeight / 2f, fWidth / 2f - borderPaint.getStrokeWidth() * .5f, borderPaint);
 	}
 	
 	@Override

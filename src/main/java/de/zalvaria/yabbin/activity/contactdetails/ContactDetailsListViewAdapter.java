@@ -431,10 +431,10 @@ public class ContactDetailsListViewAdapter extends BaseAdapter {
                 .replace("null,", "");
 
         // Asks for one match only. This lookup is synchronous and runs on every bind of an address
-        // row.
+        // row. Without a backend service the geocoder answers null.
         final List<Address> addressList = geocoder.getFromLocationName(addressString, 1);
 
-        if (addressList.size() > 0) {
+        if (addressList != null && addressList.size() > 0) {
           final Address addressUsed = addressList.get(0);
           final LatLng latLng = new LatLng(addressUsed.getLatitude(), addressUsed.getLongitude());
 

@@ -14,6 +14,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
@@ -34,6 +36,7 @@ import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.api.JSTAddress;
 import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.api.JSTEmail;
+import de.zalvaria.yabbin.api.JSTPhone;
 import de.zalvaria.yabbin.api.JSTWebsite;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
@@ -43,7 +46,9 @@ import de.zalvaria.yabbin.gcm.GCMRegistrationService;
 import de.zalvaria.yabbin.networking.RESTCommunicator;
 import de.zalvaria.yabbin.server.ReplacementRestServer;
 import de.zalvaria.yabbin.service.PersonUploadService;
+import de.zalvaria.yabbin.ui.ProfileImageView;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -193,6 +198,48 @@ public class ContactDetailsActivityTest {
 		assertStarts(Intent.ACTION_VIEW, "http://bob.example.org", tap(details, text("bob.example.org")));
 	}
 
+	/** Android's geocoder answers null when it has no backend service. */
+	@Implements(Geocoder.class)
+	public static class ShadowGeocoderAnsweringNull {
+		@Implementation
+		protected List<Address> getFromLocationName(String locationName, int maxResults) {
+			return null;
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowGeocoderAnsweringNull.class)
+	public void anAddressShowsAlsoWhenTheGeocoderAnswersNull() throws Exception {
+		ContactDetailsActivity details = open(tapContact(bobWithMailAddressAndWebsite()));
+		TextView address = (TextView) find(rows(details), view -> view.getId() == R.id.textViewContactDetailsLabelTextGoogleMapsText);
+		assertTrue(address.getText().toString().contains("Main Street 1"));
+	}
+
+	@Test
+	public void aNumberWithTheRouteKeyIsCalledWhole() throws Exception {
+		JSTContact cy = new JSTContact();
+		cy.type = "documentTypeContact";
+		cy.firstName = "Cy";
+		JSTPhone phone = new JSTPhone("private", "mobile");
+		phone.number = "*100#";
+		cy.phones = new ArrayList<>(Arrays.asList(phone));
+		shadowOf(context).grantPermissions(Manifest.permission.CALL_PHONE);
+		ContactDetailsActivity details = open(new Intent(context, ContactDetailsActivity.class).putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) cy.JSON()));
+		assertStarts(Intent.ACTION_CALL, "tel:*100#", tap(details, text("*100#")));
+	}
+
+	@Test
+	public void aProfileImageTallerThanWideIsDrawnWithItsRingInTheMiddle() {
+		ProfileImageView image = new ProfileImageView(context, null);
+		image.setImageBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+		image.layout(0, 0, 60, 100);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(60, 100, Bitmap.Config.ARGB_8888));
+		image.draw(canvas);
+		assertTrue(shadowOf(canvas).getDescription(), shadowOf(canvas).getDescription().contains(" at (0,20)"));
+		assertEquals(30f, shadowOf(canvas).getDrawnCircle(0).centerX, 0);
+		assertEquals(50f, shadowOf(canvas).getDrawnCircle(0).centerY, 0);
+	}
+
 	@Test
 	public void editedNameComesBackToTheDetails() throws Exception {
 		ContactDetailsActivity details = open(tapContact(contactList()));
@@ -222,6 +269,16 @@ public class ContactDetailsActivityTest {
 		Intent sms = recommend(details, "+49302222222");
 		assertStarts(Intent.ACTION_SENDTO, "smsto:+49302222222", sms);
 		assertEquals(appText, sms.getStringExtra("sms_body"));
+	}
+
+	@Test
+	public void theRecommendSheetStillListsTheContactAfterTheScreenTurns() throws Exception {
+		ActivityController<ContactDetailsActivity> controller = Robolectric.buildActivity(ContactDetailsActivity.class, tapContact(bobWithMailAddressAndWebsite())).setup();
+		shadowOf(controller.get()).clickMenuItem(R.id.actionRecommendContact);
+		shadowOf(Looper.getMainLooper()).idle();
+		ContactDetailsActivity details = controller.recreate().get();
+		DialogFragment sheet = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("BottomSheetRecommendContact");
+		assertEquals(Arrays.asList("bob@example.org", "+49302222222"), Screens.texts(sheet.getDialog().findViewById(R.id.bottom_sheet_share)));
 	}
 
 	@Test
