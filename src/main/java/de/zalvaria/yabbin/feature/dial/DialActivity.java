@@ -238,7 +238,8 @@ public class DialActivity extends AppCompatActivity {
      */
     void onCallPermissionResult(CharSequence phoneNumber, Boolean isGranted) throws Exception {
         if (isGranted) {
-            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phoneNumber));
+            // Encoded, so that a '#' stays in the number instead of starting a URI fragment.
+            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + Uri.encode(phoneNumber.toString(), "+")));
             startActivity(callIntent);
         } else {
             Snackbar.make(rootView, R.string.needs_call_permission, Snackbar.LENGTH_LONG)

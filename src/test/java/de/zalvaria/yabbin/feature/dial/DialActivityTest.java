@@ -74,6 +74,17 @@ public class DialActivityTest {
 	}
 
 	@Test
+	public void aCodeEndingWithTheRouteKeyIsDialledWhole() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+		for (int key : new int[] { R.id.dialActivityAsterix, R.id.dialActivityFirst, R.id.dialActivityZero, R.id.dialActivityZero, R.id.dialActivityRoute }) {
+			dial.findViewById(key).performClick();
+		}
+		Screens.waitFor(() -> "*100#".equals(input()));
+		dial.findViewById(R.id.dialActivityCall).performClick();
+		assertEquals("*100#", Screens.next(dial).getData().getSchemeSpecificPart());
+	}
+
+	@Test
 	public void withoutThePermissionTheMessageOpensTheAppSettings() throws Exception {
 		dial.findViewById(R.id.dialActivityFirst).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
