@@ -17,7 +17,8 @@ public class DatePickerFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final Bundle args = getArguments();
 		final long initialMillis = args.getLong("initialDate", 0L);
-		final Date initialDate = new Date(initialMillis);
+		// Without an initial date the picker opens at today.
+		final Date initialDate = args.containsKey("initialDate") ? new Date(initialMillis) : null;
 
 		final Calendar c = Calendar.getInstance();
 		if (!Objects.equal(initialDate, null)) {

@@ -134,15 +134,18 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
           boolean _greaterThan = (_length > 0);
           _and = (_notEquals_1 && _greaterThan);
         }
-        // This assumes the number starts with the country code. Only the length of the code is cut
-        // off; the prefix itself is not compared. If the number is shorter than the code,
-        // substring throws StringIndexOutOfBoundsException.
+        // The code is cut off only when the number starts with it; any other number, also one
+        // shorter than the code, stays whole.
         if (_and) {
           countryCode = phone.countryCode;
           boolean _notEquals_2 = (!Objects.equal(phone.number, null));
           if (_notEquals_2) {
             int _length_1 = phone.countryCode.length();
-            String _substring = phone.number.substring(_length_1);
+            String _substring = phone.number;
+            boolean _startsWith = phone.number.startsWith(phone.countryCode);
+            if (_startsWith) {
+              _substring = phone.number.substring(_length_1);
+            }
             phoneWithoutCountryCode = _substring;
           }
         } else {
@@ -660,9 +663,11 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
       String localizedLabel = StringLocalizationExtensions.localize(_label, this.context);
       viewHolder.textView.setText(localizedLabel);
       ContactDataValueSetter valueSetter = new ContactDataValueSetter(pair.second, 0);
-      // Each bind adds another text watcher, and earlier watchers are never removed. Reuse is
-      // limited to the same data object, so the stacked watchers all write to that same value.
-      viewHolder.editText.addTextChangedListener(valueSetter);
+      // Only a new view gets a text watcher: a view is reused only for the same data object, so
+      // the watcher it has already writes to that value.
+      if (needsNewView) {
+        viewHolder.editText.addTextChangedListener(valueSetter);
+      }
       String _first = pair.first;
       String _keyWithoutType = StringMappingKeysExtensions.getKeyWithoutType(_first);
       // getInputType must return a value for every key that reaches here; a null result would
@@ -827,7 +832,9 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
       viewHolder.itemId = itemId;
       this.configurePhoneLabelSpinner(viewHolder.spinner, pair);
       ContactDataValueSetter valueSetter = new ContactDataValueSetter(pair.second, 0);
-      viewHolder.editText.addTextChangedListener(valueSetter);
+      if (needsNewView) {
+        viewHolder.editText.addTextChangedListener(valueSetter);
+      }
       final Class<? extends EditTextSpinnerViewHolder> viewHolderClass = EditTextSpinnerViewHolder.class;
       String _name = viewHolderClass.getName();
       String _first = pair.first;
@@ -910,7 +917,9 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
       viewHolder.itemId = itemId;
       this.configureLabelSpinner(viewHolder.spinner, pair, this.localizedLabels);
       ContactDataValueSetter valueSetter = new ContactDataValueSetter(pair.second, 0);
-      viewHolder.editText.addTextChangedListener(valueSetter);
+      if (needsNewView) {
+        viewHolder.editText.addTextChangedListener(valueSetter);
+      }
       final Class<? extends EditTextSpinnerViewHolder> viewHolderClass = EditTextSpinnerViewHolder.class;
       String _name = viewHolderClass.getName();
       String _first = pair.first;

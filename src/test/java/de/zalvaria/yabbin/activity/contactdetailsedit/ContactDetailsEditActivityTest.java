@@ -34,6 +34,7 @@ import de.zalvaria.yabbin.Screens;
 import de.zalvaria.yabbin.activity.contactdetails.ContactDetailsActivity;
 import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.api.JSTContact;
+import de.zalvaria.yabbin.api.JSTPhone;
 import de.zalvaria.yabbin.api.JSTPhoto;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
@@ -115,6 +116,7 @@ public class ContactDetailsEditActivityTest {
 		field(editor, R.string.addBirthday, 0).performClick();
 		idle();
 		DatePickerDialog datePicker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		assertEquals(Calendar.getInstance().get(Calendar.YEAR), datePicker.getDatePicker().getYear()); // a new birthday opens at today
 		datePicker.updateDate(1990, Calendar.MAY, 17);
 		datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
@@ -210,6 +212,14 @@ public class ContactDetailsEditActivityTest {
 		shadowOf(contacts).receiveResult(showing, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
 		list.resume();
 		waitFor(() -> drawerShows(contacts, "Annie Lee"));
+	}
+
+	@Test
+	public void aNumberShorterThanItsCountryCodeStaysWholeInTheField() {
+		JSTPhone phone = new JSTPhone("private", "mobile");
+		phone.countryCode = "+420";
+		phone.number = "+11";
+		assertEquals("+11", ContactDetailsEditListViewAdapter.getSplittedPhoneNumber(phone).second);
 	}
 
 	/** The header of the (closed) drawer shows the name. */
