@@ -235,11 +235,12 @@ public class IndexScroller {
 		if (y >= indexbarRect.top + indexbarRect.height()) {
 			return sections.length - 1;
 		}
-		// Rows are spread over the full bar height. For example, a height of 400 with 10 sections
-		// gives 40 px per row, and y = 95 maps to section 2.
-		final float sectionSize = indexbarRect.height() / sections.length;
-		final int section = (int) ((y - indexbarRect.top) / sectionSize);
-		return section;
+		// Rows are spread over the bar height less its padding, as draw lays them out. For example, a
+		// height of 420 with a padding of 10 and 10 sections gives 40 px per row, and y = 95 maps to
+		// section 2.
+		final float sectionSize = (indexbarRect.height() - 2 * indexbarPadding) / sections.length;
+		final int section = (int) ((y - indexbarRect.top - indexbarPadding) / sectionSize);
+		return Math.max(0, Math.min(section, sections.length - 1));
 	}
 
 	/**

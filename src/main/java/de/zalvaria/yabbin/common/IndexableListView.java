@@ -107,11 +107,14 @@ public class IndexableListView extends ListView implements GestureDetector.OnGes
 	}
 
 	/**
-	 * Claims every touch from child views, so all events reach onTouchEvent and the index bar.
+	 * Claims a touch on the shown index bar from child views, so it reaches onTouchEvent and the
+	 * bar; other touches reach a row's clickable children as in any list.
 	 */
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		return true;
+		if (scroller != null && scroller.getState() != IndexScroller.STATE_HIDDEN && scroller.contains(ev.getX(), ev.getY()))
+			return true;
+		return super.onInterceptTouchEvent(ev);
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     private BroadcastReceiver                photoUploadStatusReceiver;
     private BroadcastReceiver                photoDownloadStatusReceiver;
     private BroadcastReceiver                gcmRegistrationStatusReceiver;
-    private String                           lastQuery;
+    private String                           lastQuery = "";
     private Integer                          selectedContactListPosition;
 
     @Inject
@@ -151,12 +151,13 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             }
         };
         listView.setOnItemClickListener(itemClickListener);
-        // Loader id 10 is served by dataManager itself (see onCreateLoader). Loader id 20 is the
-        // contact importer.
-        getSupportLoaderManager().initLoader(10, null, this);
         communicator = new RESTCommunicator(this);
         DatabaseManager databaseManager = new DatabaseManager(this);
         dataManager = new DataManager(this, databaseManager);
+        // Loader id 10 is served by dataManager itself (see onCreateLoader), so it is made first; a
+        // recreated activity gets the loader manager's earlier one back, which still reports here.
+        // Loader id 20 is the contact importer.
+        dataManager = (DataManager) getSupportLoaderManager().initLoader(10, null, this);
         // person is filled in asynchronously by loader 10 or the REST callback, so a tap before
         // loading finishes reaches the dialer with no person yet.
         findViewById(R.id.contactsActivityDialButton)
@@ -332,7 +333,8 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     public void onResume() {
         super.onResume();
         // Receivers are registered here and unregistered in onPause, so upload and download status
-        // only reaches the activity while it is in the foreground.
+        // only reaches the activity while it is in the foreground. The person upload receiver stays
+        // until onDestroy, so the dialog after the import also closes when the upload ends meanwhile.
         registerBroadcastReceivers();
         boolean gcmRegistrationNeedsUpload = SharedPreferencesExtensions.getGCMRegistrationNeedsUpload(this);
         if(gcmRegistrationNeedsUpload) {
@@ -347,6 +349,12 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     public void onPause() {
         unregisterBroadcastReceivers();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(personUploadStatusReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -854,7 +862,9 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
         }
         LocalBroadcastManager localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter personFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_PERSON_UPLOAD");
-        localBroadcastManagerInstance.registerReceiver(this.personUploadStatusReceiver, personFilter);
+        if (personUploadStatusReceiver) {
+            localBroadcastManagerInstance.registerReceiver(this.personUploadStatusReceiver, personFilter);
+        }
         boolean contactUploadStatusReceiver = Objects.equal(this.contactUploadStatusReceiver, null);
         if (contactUploadStatusReceiver) {
             BroadcastReceiver __contactUploadStatusReceiver = new BroadcastReceiver() {
@@ -928,7 +938,6 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     }
 
     public void unregisterBroadcastReceivers() {
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(personUploadStatusReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(contactUploadStatusReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(photoUploadStatusReceiver);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(photoDownloadStatusReceiver);

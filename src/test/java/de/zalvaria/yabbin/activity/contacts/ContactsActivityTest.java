@@ -8,7 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,17 +27,21 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 
 import de.zalvaria.yabbin.R;
 import de.zalvaria.yabbin.Screens;
 import de.zalvaria.yabbin.activity.contactdetailsedit.ContactDetailsEditActivity;
 import de.zalvaria.yabbin.api.JSTContact;
+import de.zalvaria.yabbin.common.IndexableListView;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 import de.zalvaria.yabbin.feature.dial.DialActivity;
 import de.zalvaria.yabbin.service.PersonUploadService;
+import de.zalvaria.yabbin.service.PhotoUploadService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,6 +58,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The contact list: loading, the index, the drawer, search, add, dial. */
@@ -115,6 +123,15 @@ public class ContactsActivityTest {
 	}
 
 	@Test
+	public void theListStaysFilledWhenTheScreenTurns() throws Exception {
+		listWith();
+		ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class).setup();
+		waitFor(() -> texts(list(controller.get()).getAdapter(), list(controller.get())).contains("Bob Stone"));
+		ListView list = list(controller.recreate().get());
+		waitFor(() -> texts(list.getAdapter(), list).contains("Bob Stone"));
+	}
+
+	@Test
 	public void theIndexShowsTheLettersAndJumpsToTheTouchedOne() throws Exception {
 		ListView list = list(listWith("Al Adams", "Cy Cole", "Di Dunn", "Ed Eck", "Flo Fox", "Gus Gray", "Hal Hunt", "Ida Ives", "Jo Jones", "Kim King", "Lou Lane", "Max Moss"));
 		// a scroll shows the index bar
@@ -133,6 +150,27 @@ public class ContactsActivityTest {
 		touch(list, MotionEvent.ACTION_MOVE, 100, list.getHeight() - 5);
 		waitFor(() -> list.getFirstVisiblePosition() == 12);
 		assertEquals(Arrays.asList("H"), texts(list.getChildAt(0)));
+	}
+
+	@Test
+	public void aClickableChildOfARowGetsItsTap() {
+		Button button = new Button(app);
+		List<Boolean> clicked = new ArrayList<>();
+		button.setOnClickListener(view -> clicked.add(true));
+		IndexableListView list = new IndexableListView(app);
+		list.setFastScrollEnabled(true);
+		list.setAdapter(new ArrayAdapter<String>(app, 0, Arrays.asList("row")) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				return button;
+			}
+		});
+		Robolectric.buildActivity(android.app.Activity.class).setup().get().setContentView(list);
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(list, MotionEvent.ACTION_DOWN, 100, 10);
+		touch(list, MotionEvent.ACTION_UP, 100, 10);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(true), clicked);
 	}
 
 	private static void touch(View view, int action, float x, float y) {
@@ -187,6 +225,21 @@ public class ContactsActivityTest {
 
 		search.collapseActionView();
 		assertEquals(whole, texts(list.getAdapter(), list));
+	}
+
+	@Test
+	public void theUploadDialogAfterTheImportClosesAlsoWhenTheUploadEndsWhileTheListIsAway() throws Exception {
+		shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+		ActivityController<ContactsActivity> controller = Robolectric.buildActivity(ContactsActivity.class, next(Screens.signUp("ann@example.org", "secret1"))).setup();
+		String uploadTitle = app.getString(R.string.label_import_upload_title);
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProgressDialog && uploadTitle.equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getTitle()));
+		Dialog upload = ShadowDialog.getLatestDialog();
+		Intent personUpload = Screens.startedService(PersonUploadService.class);
+		controller.pause();
+		Screens.run(personUpload);
+		Screens.startedService(PhotoUploadService.class); // the person upload has ended
+		controller.resume();
+		waitFor(() -> !upload.isShowing());
 	}
 
 	@Test
