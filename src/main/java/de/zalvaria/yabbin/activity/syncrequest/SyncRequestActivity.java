@@ -159,19 +159,19 @@ public class SyncRequestActivity extends FragmentActivity implements LoaderManag
       boolean _not = (!_isNullOrEmpty_1);
       boolean _evaluateCanShare = false;
       if (_not) {
-        // Sharing needs a remote id and a person, and the person is only read on accept. After a
-        // decline with a remote id, nothing further opens.
+        // Sharing needs a remote id, a person and a loaded contact, and the person is only read on
+        // accept. After a decline with a remote id, or for a contact not found here, nothing
+        // further opens.
         boolean _equal = Objects.equal(this.person, null);
         boolean _not_1 = (!_equal);
-        _evaluateCanShare = _not_1;
+        _evaluateCanShare = (_not_1 && (!Objects.equal(this.contact, null)));
       }
       final boolean canShare = _evaluateCanShare;
       if (canShare) {
         Intent intent = IntentExtensions.newIntent(this, ContactDataSharingActivity.class);
         Serializable _JSON = (Serializable) this.person.JSON();
         intent.putExtra("de.zalvaria.yabbin.extra.PERSON", _JSON);
-        // This assumes contact was set by an earlier non-empty load. If no contact was ever
-        // loaded, it is null here.
+        // contact was set by an earlier non-empty load, as canShare requires.
         Serializable _JSON_1 = (Serializable) this.contact.JSON();
         intent.putExtra("de.zalvaria.yabbin.extra.CONTACT", _JSON_1);
         this.startActivity(intent);

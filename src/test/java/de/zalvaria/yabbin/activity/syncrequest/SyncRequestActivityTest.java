@@ -110,6 +110,15 @@ public class SyncRequestActivityTest {
 		assertNull(sync.sharedContactDataIds);
 	}
 
+	@Test
+	public void acceptForAContactDeletedMeanwhileClosesTheScreen() throws Exception {
+		SyncRequestActivity request = openFromThePush();
+		new DatabaseManager(app).deleteContact(((JSTContact) data.findContactByRemoteId(bobsContactId)).localId);
+		request.findViewById(R.id.buttonSyncRequestAccept).performClick();
+		waitFor(request::isFinishing);
+		assertNull(shadowOf(request).getNextStartedActivity());
+	}
+
 	/** The "contactDataMatch" push as the server would send it, and a tap on its notification. */
 	private SyncRequestActivity openFromThePush() throws Exception {
 		String match = new JSONObject().put("personId", data.getPersonRemoteId()).put("contactId", bobsContactId)
