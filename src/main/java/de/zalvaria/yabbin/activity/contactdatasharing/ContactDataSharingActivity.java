@@ -50,6 +50,7 @@ public class ContactDataSharingActivity extends ActionBarActivity implements Loa
 
 	/* Data */
 	private Integer selectedContactListPosition;
+	private JSTContact person;
 	private JSTContact contact;
 
 	/* Loaders */
@@ -86,25 +87,27 @@ public class ContactDataSharingActivity extends ActionBarActivity implements Loa
 
 		final LoaderManager loaderManager = getSupportLoaderManager();
 		// Loader id 10 binds this activity as callback; onCreateLoader hands back the DataManager,
-		// so it must exist before this call.
-		loaderManager.initLoader(10, null, this);
+		// so it must exist before this call. A recreated activity gets the loader manager's earlier
+		// one back, which still reports to onLoadFinished.
+		dataManager = (DataManager) loaderManager.initLoader(10, null, this);
 
 		// Defaults to -1 when the caller gives no list position; the value is handed back on
 		// leaving.
 		selectedContactListPosition = getIntent().getIntExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", -1);
 
-		final Map<String, Object> personJSON = (Map<String, Object>) getIntent().getSerializableExtra("de.zalvaria.yabbin.extra.PERSON");
-		// Removing the person extra means a recreated activity with the same intent skips the
-		// setup below and leaves contact null.
+		// The person and contact extras are removed once read, so a recreated activity takes both
+		// from its saved state (see onSaveInstanceState).
+		final Map<String, Object> personJSON = (Map<String, Object>) (savedInstanceState != null ? savedInstanceState.getSerializable("de.zalvaria.yabbin.extra.PERSON") : getIntent().getSerializableExtra("de.zalvaria.yabbin.extra.PERSON"));
 		getIntent().removeExtra("de.zalvaria.yabbin.extra.PERSON");
 		final boolean hasPerson = personJSON!=null;
 		if(hasPerson) {
 			final JSTContact person = new JSTContact().initWithJSON(personJSON);
 			// Title, adapter and contact are only set when both the person and the contact are
 			// present; otherwise contact stays null and later actions that read it will throw.
-			final JSTContact contact = IntentExtensions.getContact(getIntent());
+			final JSTContact contact = savedInstanceState != null ? new JSTContact().initWithJSON((Map<String, Object>) savedInstanceState.getSerializable("de.zalvaria.yabbin.extra.CONTACT")) : IntentExtensions.getContact(getIntent());
 			final boolean hasContact = contact!=null;
 			if(hasContact) {
+				this.person = person;
 				this.contact = contact;
 
 				final ActionBar actionBar = getSupportActionBar();
@@ -119,6 +122,15 @@ public class ContactDataSharingActivity extends ActionBarActivity implements Loa
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (contact != null) {
+			outState.putSerializable("de.zalvaria.yabbin.extra.PERSON", (Serializable) person.JSON());
+			outState.putSerializable("de.zalvaria.yabbin.extra.CONTACT", (Serializable) contact.JSON());
+		}
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.contact_data_sharing, menu);
 		ThemeUtil.tintActionBarElement(this, menu, R.id.actionFinishEditingContactDataSharing);
@@ -129,10 +141,11 @@ public class ContactDataSharingActivity extends ActionBarActivity implements Loa
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				// Written into this activity's own intent, not into upIntent, which is what gets
+				// Written into this activity's own intent and into upIntent, which is what gets
 				// passed to setResult.
 				getIntent().putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", selectedContactListPosition);
 				Intent upIntent = NavUtils.getParentActivityIntent(this);
+				upIntent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", selectedContactListPosition);
 				setResult(RESULT_CANCELED, upIntent);
 				finish();
 				return true;
@@ -202,6 +215,7 @@ public class ContactDataSharingActivity extends ActionBarActivity implements Loa
 		// Needs contact to be set; the contact's JSON map is cast to Serializable for the intent
 		// extra.
 		result.putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable)contact.JSON());
+		result.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", selectedContactListPosition);
 		setResult(RESULT_OK, result);
 		finish();
 	}

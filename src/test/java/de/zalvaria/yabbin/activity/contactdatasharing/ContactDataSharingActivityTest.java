@@ -114,6 +114,21 @@ public class ContactDataSharingActivityTest {
 		assertEquals(Collections.singleton(phoneId), contactOnServer(stored(cy).remoteId).sharedContactData.sharedContactDataIds);
 	}
 
+	@Test
+	public void theChoiceIsSavedAlsoAfterTheScreenTurns() throws Exception {
+		JSTContact cy = contact("Cy");
+		data.writeContact(cy);
+		Intent share = new Intent(app, ContactDataSharingActivity.class)
+				.putExtra("de.zalvaria.yabbin.extra.PERSON", (Serializable) ((JSTContact) data.readPerson()).JSON())
+				.putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) stored(cy).JSON());
+		ContactDataSharingActivity sharing = Robolectric.buildActivity(ContactDataSharingActivity.class, share).setup().recreate().get();
+		assertEquals("Cy", sharing.getSupportActionBar().getTitle());
+		String phoneId = checkThePhone(sharing);
+		shadowOf(sharing).clickMenuItem(R.id.actionFinishEditingContactDataSharing);
+		waitFor(sharing::isFinishing);
+		assertEquals(Collections.singleton(phoneId), stored(cy).sharedContactData.sharedContactDataIds);
+	}
+
 	/** The details screen as the contact list opens it, then its share menu. */
 	private ContactDataSharingActivity openFromTheDetailsScreen(JSTContact contact) throws Exception {
 		Intent intent = new Intent(app, ContactDetailsActivity.class)
