@@ -336,6 +336,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
                 final AssetFileDescriptor assetFileDescriptor = _contentResolver.openAssetFileDescriptor(_data, "r");
                 FileDescriptor _fileDescriptor = assetFileDescriptor.getFileDescriptor();
                 this.adapter.setPhoto(_fileDescriptor);
+                assetFileDescriptor.close();
               } else {
                 this.choosePicture();
               }
@@ -380,6 +381,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
         AssetFileDescriptor _openAssetFileDescriptor = _contentResolver_1.openAssetFileDescriptor(resultUri, "r");
         FileDescriptor _fileDescriptor_1 = _openAssetFileDescriptor.getFileDescriptor();
         this.adapter.setPhoto(_fileDescriptor_1);
+        _openAssetFileDescriptor.close();
         if (((this.tmpFile != null) && this.tmpFile.exists())) {
           this.tmpFile.delete();
         }
