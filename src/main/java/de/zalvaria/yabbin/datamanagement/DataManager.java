@@ -47,15 +47,21 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
   public List<Object> loadInBackground() {
     List<Object> _xblockexpression = null;
     {
-      boolean _notEquals = (!Objects.equal(this.task, null));
-      if (_notEquals) {
-        // the pending task runs once and is cleared afterwards
-        List<Object> result = this.task.apply(this.taskParam);
-        // Clearing both fields here means a task that takes no parameter, such as reading or
-        // deleting the person, runs with a null parameter. If the task throws, the fields are not
-        // cleared.
+      Function1<? super Object, ? extends List<Object>> _task = null;
+      Object _taskParam = null;
+      // The pending task is taken and cleared before it runs, so a request made while it runs
+      // keeps its own task and parameter for the next load. Clearing both fields means a task
+      // that takes no parameter, such as reading or deleting the person, runs with a null
+      // parameter.
+      synchronized (this) {
+        _task = this.task;
+        _taskParam = this.taskParam;
         this.task = null;
         this.taskParam = null;
+      }
+      boolean _notEquals = (!Objects.equal(_task, null));
+      if (_notEquals) {
+        List<Object> result = _task.apply(_taskParam);
         _xblockexpression = result;
       }
     }
@@ -469,7 +475,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     return this.databaseManager.findLocalIds("documentTypeContact");
   }
   
-  public void readPersonAndContactsInBackground() {
+  public synchronized void readPersonAndContactsInBackground() {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -489,7 +495,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void readContactInBackground(final String it) {
+  public synchronized void readContactInBackground(final String it) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -510,7 +516,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void writePersonInBackground(final JSTContact it) {
+  public synchronized void writePersonInBackground(final JSTContact it) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -523,7 +529,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void writePersonAndContactsInBackground(final JSTContact it) {
+  public synchronized void writePersonAndContactsInBackground(final JSTContact it) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -537,7 +543,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void writeContactInBackground(final JSTContact it) {
+  public synchronized void writeContactInBackground(final JSTContact it) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -550,7 +556,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void writeContactsInBackground(final List<JSTContact> contacts) {
+  public synchronized void writeContactsInBackground(final List<JSTContact> contacts) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -562,7 +568,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void deleteContactInBackground(final String it) {
+  public synchronized void deleteContactInBackground(final String it) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -574,7 +580,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void deletePersonAndContactsInBackground() {
+  public synchronized void deletePersonAndContactsInBackground() {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -585,7 +591,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void findContactByRemoteIdInBackground(final String it) {
+  public synchronized void findContactByRemoteIdInBackground(final String it) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -606,7 +612,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void findPersonAndContactByRemoteIdInBackground(final String it) {
+  public synchronized void findPersonAndContactByRemoteIdInBackground(final String it) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {
@@ -627,7 +633,7 @@ public class DataManager extends AsyncTaskLoader<List<Object>> {
     this.forceLoad();
   }
   
-  public void updateIdsInBackground(final Map<String, Object> it) {
+  public synchronized void updateIdsInBackground(final Map<String, Object> it) {
     final Function1<Object, List<Object>> _function = new Function1<Object, List<Object>>() {
       @Override
       public List<Object> apply(final Object it) {

@@ -135,7 +135,8 @@ public class DatabaseManager {
         if (!_equals_1) {
           _equals = false;
         } else {
-          boolean _equals_2 = docRemoteId.equals(remoteId);
+          // A document never synced may have no remote id at all.
+          boolean _equals_2 = Objects.equal(docRemoteId, remoteId);
           _equals = _equals_2;
         }
         if (_equals) {
@@ -172,9 +173,8 @@ public class DatabaseManager {
   }
   
   private View getRemoteIdAndPersonIdView(final String documentType, final String remoteId) {
-    // The view name holds only the type, not the remote id, so every remote id filter for one type
-    // shares a single view name.
-    final View view = DatabaseManager.database.getView((documentType + "remoteIdpersonId"));
+    // The remote id is part of the view name, so each remote id filter gets its own view and index.
+    final View view = DatabaseManager.database.getView(((documentType + "remoteIdpersonId") + remoteId));
     final Mapper _function = new Mapper() {
       @Override
       public void map(final Map<String, Object> document, final Emitter emitter) {
@@ -417,6 +417,11 @@ public class DatabaseManager {
       {
         final EnumSet<Database.TDContentOptions> options = EnumSet.<Database.TDContentOptions>noneOf(Database.TDContentOptions.class);
         final RevisionInternal revision = DatabaseManager.database.getDocumentWithIDAndRev(localId, null, options);
+        boolean _equals = Objects.equal(revision, null);
+        if (_equals) {
+          ErrorHandlingExtensions.logE(this.getClass().getCanonicalName(), (("Couldn\'t delete contact (no document " + localId) + ")."));
+          return null;
+        }
         // Deletion is written as a new revision marked deleted, based on the current revision id.
         revision.setDeleted(true);
         final Status status = new Status();

@@ -10,13 +10,16 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import de.zalvaria.yabbin.Screens;
+import de.zalvaria.yabbin.api.JSTContact;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The local store under the contact jobs, used the way DataManager uses it: documents are the
@@ -133,5 +136,53 @@ public class DatabaseManagerTest {
 		databaseManager.deleteContact(personLocalId);
 		assertNull(databaseManager.findContactByRemoteId("documentTypeContact", "contact-remote-1"));
 		assertNull(databaseManager.getPersonLocalId());
+	}
+
+	@Test
+	public void aContactWithoutRemoteIdLeavesTheLookupByRemoteIdWorking() {
+		String localId = DatabaseManager.generateUUID();
+		databaseManager.writeContact(contact("documentTypeContact", localId, null, "", "Ann"), localId);
+		databaseManager.writeContact(contact("documentTypeContact", "c-local", "c-remote", "", "Bob"), "c-local");
+
+		assertEquals("Bob", databaseManager.findContactByRemoteId("documentTypeContact", "c-remote").get("firstName"));
+	}
+
+	@Test
+	public void deletingAContactThatIsGoneChangesNothing() {
+		databaseManager.writeContact(contact("documentTypeContact", "c-local", "c-remote", "", "Bob"), "c-local");
+		databaseManager.deleteContact("c-local");
+
+		databaseManager.deleteContact("c-local");
+		assertNull(databaseManager.readContact("c-local"));
+	}
+
+	@Test
+	public void aRequestMadeWhileAnotherRunsGetsItsOwnResult() throws Exception {
+		databaseManager.writeContact(contact("documentTypeContact", "c-local", "c-remote", "", "Bob"), "c-local");
+		CountDownLatch running = new CountDownLatch(1);
+		CountDownLatch goOn = new CountDownLatch(1);
+		JSTContact slow = new JSTContact() {
+			@Override
+			public Map<String, Object> JSON() {
+				running.countDown();
+				try {
+					goOn.await();
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+				return super.JSON();
+			}
+		};
+		slow.type = "documentTypeContact";
+		List<Object> delivered = new ArrayList<>();
+		DataManager dataManager = new DataManager(RuntimeEnvironment.getApplication(), databaseManager);
+		dataManager.registerListener(1, (loader, data) -> delivered.add(data));
+
+		dataManager.writeContactInBackground(slow);
+		running.await();
+		dataManager.readContactInBackground("c-local");
+		goOn.countDown();
+		Screens.waitFor(() -> !delivered.isEmpty());
+		assertEquals("Bob", ((JSTContact) ((List<Object>) delivered.get(0)).get(0)).firstName);
 	}
 }
