@@ -538,12 +538,11 @@ public class JSTContact implements JSTJSONObject, Cloneable, JSTShareable, andro
   }
   
   /**
-   * Clears this contact's own flag first, then passes isForeignObject() down to each nested object
-   * and list. Because the flag was just set to false, every child is set to false as well. The
-   * argument does not influence the result.
+   * Sets this contact's own flag first, then passes isForeignObject() down to each nested object
+   * and list, so every child gets the same flag.
    */
   public void isCompleteForeignObject(final boolean isForeignObject) {
-    this.isForeignObject(false);
+    this.isForeignObject(isForeignObject);
     System.out.println("isCompleteForeignObject addresses");
     this.setIsForeignObject(this.addresses, this.isForeignObject());
     System.out.println("isCompleteForeignObject birthday");

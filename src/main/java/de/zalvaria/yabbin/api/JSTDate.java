@@ -159,9 +159,12 @@ public class JSTDate extends JSTContactData {
     dest.writeString(this.type);
     dest.writeString(this.label);
     dest.writeString(this.isForeignData);
-    // Throws NullPointerException when date is null, as it is after an empty or unparsable JSON
-    // date.
-    long _time = this.date.getTime();
+    // A null date, as after an empty or unparsable JSON date, is written as Long.MIN_VALUE.
+    long _time = Long.MIN_VALUE;
+    boolean _notEquals = (!Objects.equal(this.date, null));
+    if (_notEquals) {
+      _time = this.date.getTime();
+    }
     dest.writeLong(_time);
     dest.writeString(this.dateAsString);
   }
@@ -177,7 +180,10 @@ public class JSTDate extends JSTContactData {
     this.isForeignData = _readString_3;
     // Order must match writeToParcel: the four base strings, then the time, then the raw text.
     long _readLong = in.readLong();
-    Date _date = new Date(_readLong);
+    Date _date = null;
+    if ((_readLong != Long.MIN_VALUE)) {
+      _date = new Date(_readLong);
+    }
     this.date = _date;
     String _readString_4 = in.readString();
     this.dateAsString = _readString_4;
