@@ -38,14 +38,15 @@ public class JSTContactDataActionExtensions {
 
 	public static void openWebsite(Context it, String url) {
 		if ((!StringExtensions.isNullOrEmpty(url))) {
-			final boolean hasPrefixHttp = (url.startsWith("http://") || url.startsWith("https://"));
+			final boolean hasPrefixHttp = (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"));
 			String parseString = url;
 			if (hasPrefixHttp) {
 				parseString = parseString;
 			} else {
 				parseString = JSTContactDataActionExtensions.URL_PREFIX_HTTP + parseString;
 			}
-			Uri uri = Uri.parse(parseString);
+			// The scheme is lower-cased, as browsers match "http" and "https" only.
+			Uri uri = Uri.parse(parseString).normalizeScheme();
 			final Intent openWebsiteIntent = IntentExtensions.newIntent("android.intent.action.VIEW", uri);
 			it.startActivity(openWebsiteIntent);
 		}

@@ -2,8 +2,6 @@ package de.zalvaria.yabbin.extensions;
 
 import android.content.Context;
 
-import com.google.common.base.Objects;
-
 import de.zalvaria.yabbin.api.JSTContact;
 
 import java.util.Comparator;
@@ -41,12 +39,10 @@ public class JSTContactListExtensions {
           boolean _isNullOrEmpty_1 = StringExtensions.isNullOrEmpty(shortName2);
           _or = _isNullOrEmpty_1;
         }
-        // A null or empty short name sorts before any non-empty one, and two such names tie only
-        // when both are null or both are empty. A null name against an empty one gives -1 either
-        // way round, which breaks the comparator's symmetry.
+        // A null or empty short name sorts before any non-empty one, and two such names tie.
         if (_or) {
           int _xifexpression_1 = (int) 0;
-          boolean _equals = Objects.equal(shortName1, shortName2);
+          boolean _equals = (StringExtensions.isNullOrEmpty(shortName1) && StringExtensions.isNullOrEmpty(shortName2));
           if (_equals) {
             _xifexpression_1 = 0;
           } else {

@@ -18,8 +18,8 @@ import org.eclipse.xtext.xbase.lib.StringExtensions;
 @SuppressWarnings("all")
 public class JSTContactViewLogicExtensions {
   /**
-   * Joins the non-empty parts with single spaces. A missing first part leaves a leading space, so
-   * (null, null, "Doe") gives " Doe". All three empty gives "".
+   * Joins the non-empty parts with single spaces, so (null, null, "Doe") gives "Doe". All three
+   * empty gives "".
    */
   public static String getLongName(final String firstName, final String middleName, final String lastName) {
     final StringBuilder sb = new StringBuilder();
@@ -31,13 +31,13 @@ public class JSTContactViewLogicExtensions {
     boolean _isNullOrEmpty_1 = StringExtensions.isNullOrEmpty(middleName);
     boolean _not_1 = (!_isNullOrEmpty_1);
     if (_not_1) {
-      StringBuilder _append = sb.append(" ");
+      StringBuilder _append = sb.append(((sb.length() > 0) ? " " : ""));
       StringBuilder _append_1 = _append.append(middleName);
     }
     boolean _isNullOrEmpty_2 = StringExtensions.isNullOrEmpty(lastName);
     boolean _not_2 = (!_isNullOrEmpty_2);
     if (_not_2) {
-      StringBuilder _append_2 = sb.append(" ");
+      StringBuilder _append_2 = sb.append(((sb.length() > 0) ? " " : ""));
       StringBuilder _append_3 = _append_2.append(lastName);
     }
     String _xblockexpression = null;
@@ -56,8 +56,7 @@ public class JSTContactViewLogicExtensions {
   }
   
   /**
-   * The title is prefixed with one space only when it is non-empty. The long name's own leading
-   * space can still give a double space.
+   * The title is followed by one space only when it is non-empty.
    */
   public static String getLongNameWithTitle(final JSTContact contact) {
     String _xblockexpression = null;

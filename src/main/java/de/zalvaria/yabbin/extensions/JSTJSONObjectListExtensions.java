@@ -7,12 +7,13 @@ import java.util.Map;
 
 import org.eclipse.xtext.xbase.lib.Exceptions;
 import org.eclipse.xtext.xbase.lib.Functions;
+import org.eclipse.xtext.xbase.lib.IterableExtensions;
 import org.eclipse.xtext.xbase.lib.ListExtensions;
 
 @SuppressWarnings("all")
 public class JSTJSONObjectListExtensions {
   /**
-   * Maps every element through its own JSON(). A null element throws.
+   * Maps every element through its own JSON(), once, into a new list. A null element throws.
    */
   public static <T extends JSTJSONObject> List<Map<String,Object>> toJSON(final List<T> objects) {
     final Functions.Function1<T, Map<String,Object>> _function = new Functions.Function1<T, Map<String,Object>>() {
@@ -21,14 +22,14 @@ public class JSTJSONObjectListExtensions {
         return _JSON;
       }
     };
-    List<Map<String,Object>> _map = ListExtensions.<T, Map<String,Object>>map(objects, _function);
+    List<Map<String,Object>> _map = IterableExtensions.<Map<String,Object>>toList(ListExtensions.<T, Map<String,Object>>map(objects, _function));
     return _map;
   }
   
   /**
-   * Each map gets a fresh instance from the no-arg constructor. Reflection failures are rethrown
-   * unchecked through sneakyThrow, so callers see checked exceptions without declaring them. The
-   * result is whatever initWithJSON returns, cast to T.
+   * Each map gets a fresh instance from the no-arg constructor, once, into a new list. Reflection
+   * failures are rethrown unchecked through sneakyThrow, so callers see checked exceptions without
+   * declaring them. The result is whatever initWithJSON returns, cast to T.
    */
   public static <T extends JSTJSONObject> List<T> fromJSON(final List<Map<String,Object>> mapList, final Class<T> clazz) {
     final Functions.Function1<Map<String,Object>, T> _function = new Functions.Function1<Map<String,Object>, T>() {
@@ -44,7 +45,7 @@ public class JSTJSONObjectListExtensions {
         return _xtrycatchfinallyexpression;
       }
     };
-    List<T> _map = ListExtensions.<Map<String,Object>, T>map(mapList, _function);
+    List<T> _map = IterableExtensions.<T>toList(ListExtensions.<Map<String,Object>, T>map(mapList, _function));
     return _map;
   }
 }

@@ -40,18 +40,23 @@ public class JSONAccountDataConverter {
 						result.put("password", password);
 						
 						final JSONArray aesKeyEncryptedJSON = jsonObj.optJSONArray("aesKeyEncrypted");
-						// Unlike the password, these arrays are converted unchecked, so a missing
-						// key makes toByteArray fail on the null array.
-						final byte[] aesKeyEncrypted = toByteArray(aesKeyEncryptedJSON);
-						result.put("aesKeyEncrypted", aesKeyEncrypted);
+						// A missing key is left out of the map, as callers test for the key.
+						if (aesKeyEncryptedJSON != null) {
+							final byte[] aesKeyEncrypted = toByteArray(aesKeyEncryptedJSON);
+							result.put("aesKeyEncrypted", aesKeyEncrypted);
+						}
 						
 						final JSONArray rsaPublicKeyJSON = jsonObj.optJSONArray("rsaPublicKey");
-						final byte[] rsaPublicKey = toByteArray(rsaPublicKeyJSON);
-						result.put("rsaPublicKey", rsaPublicKey);
+						if (rsaPublicKeyJSON != null) {
+							final byte[] rsaPublicKey = toByteArray(rsaPublicKeyJSON);
+							result.put("rsaPublicKey", rsaPublicKey);
+						}
 						
 						final JSONArray rsaPrivateKeyEncryptedJSON = jsonObj.optJSONArray("rsaPrivateKeyEncrypted");
-						final byte[] rsaPrivateKeyEncrypted = toByteArray(rsaPrivateKeyEncryptedJSON);
-						result.put("rsaPrivateKeyEncrypted", rsaPrivateKeyEncrypted);						
+						if (rsaPrivateKeyEncryptedJSON != null) {
+							final byte[] rsaPrivateKeyEncrypted = toByteArray(rsaPrivateKeyEncryptedJSON);
+							result.put("rsaPrivateKeyEncrypted", rsaPrivateKeyEncrypted);
+						}
 						
 						// Stop after the first object so its values are not overwritten by later
 						// elements.

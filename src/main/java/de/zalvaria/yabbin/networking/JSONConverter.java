@@ -321,8 +321,8 @@ public class JSONConverter implements Converter {
 	}
 
 	/**
-	 * Builds {"data": ["a", "b"]} with each entry quoted verbatim; an empty outer array fails on
-	 * data[0].
+	 * Builds {"data": ["a", "b"]} with each entry quoted verbatim; an empty outer array gives
+	 * {"data": []}.
 	 */
 	protected byte[] _toJSONByteArray(final byte[][] data) {
 		byte[] _bytes = "{\"data\": [".getBytes();
@@ -333,10 +333,12 @@ public class JSONConverter implements Converter {
 		byte[] doubleQuote = _bytes_2;
 		byte[] _bytes_3 = ", ".getBytes();
 		byte[] comma = _bytes_3;
-		// Initial capacity estimated from the size of the first entry
+		// Initial capacity estimated from the size of the first entry, if there is one
 		int _length = startBytes.length;
-		byte[] _get = data[0];
-		int _length_1 = _get.length;
+		int _length_1 = 0;
+		if (data.length > 0) {
+			_length_1 = data[0].length;
+		}
 		int _length_2 = data.length;
 		int _multiply = (_length_1 * _length_2);
 		int _plus = (_length + _multiply);
