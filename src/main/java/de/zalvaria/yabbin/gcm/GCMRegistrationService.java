@@ -60,6 +60,8 @@ public class GCMRegistrationService extends IntentService implements Callback<Ma
     protected void onHandleIntent(Intent intent) {
         // Cleared up front; failure sets it again only once all retries are used up.
         SharedPreferencesExtensions.setGCMRegistrationNeedsUpload(this, false);
+        // Each intent gets its own retries.
+        attemptNumber = 0;
 
         communicator = new RESTCommunicator(this);
 
@@ -97,8 +99,7 @@ public class GCMRegistrationService extends IntentService implements Callback<Ma
     @Override
     public void failure(RetrofitError retrofitError) {
         ErrorHandlingExtensions.log(retrofitError);
-        // attemptNumber is never reset here, so the retry count carries over while this service
-        // instance lives.
+        // attemptNumber starts at 0 for each handled intent.
         boolean shouldTryAgain = attemptNumber < GCM_REGISTRATION_UPLOAD_MAX_ATTEMPTS_NUMBER;
         if (shouldTryAgain) {
             attemptNumber++;

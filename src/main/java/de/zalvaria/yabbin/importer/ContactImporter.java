@@ -1117,13 +1117,12 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
                         @Override
                         public void apply(final JSTWebsite it) {
                             String _switchResult = null;
-                            // Website code 3 is the profile type, but rows of that type are
-                            // excluded by the selection, so in practice every row here is private.
+                            // Website code 5 is the work type; every other row here is private.
                             switch (typeNumber) {
                                 case 1:
                                     _switchResult = "private";
                                     break;
-                                case 3:
+                                case 5:
                                     _switchResult = "business";
                                     break;
                                 default:

@@ -161,10 +161,16 @@ public class PersonUploadService extends IntentService implements TypedCallback<
   public void downloadIds() {
     final String accountId = SharedPreferencesExtensions.getAccountId(this);
     final boolean isNotNullOrEmpty = (!StringExtensions.isNullOrEmpty(accountId));
-    // With no account id, no request is made and neither callback runs.
+    // With no account id, no request is made; the upload stays pending and the run ends as a
+    // failure.
     if (isNotNullOrEmpty) {
       final GetIdsCallback getIdsCallback = new GetIdsCallback(this);
       this.communicator.getIdsByAccountId(accountId, getIdsCallback);
+    } else {
+      SharedPreferencesExtensions.setPersonNeedsUpload(this, true);
+      IntentServiceExtensions.notifyIntentServiceFinished(
+        this, "de.zalvaria.yabbin.BROADCAST_STATUS_PERSON_UPLOAD", 
+        "de.zalvaria.yabbin.extra.EXTRA_STATUS_PERSON_UPLOAD_SUCCESS", false, null);
     }
   }
   

@@ -327,8 +327,8 @@ public class PhotoDownloadService extends IntentService implements Callback<Resp
 								
 								boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(photoFilename);
 								// A photo without an image name is stored under the default name,
-								// and that name is written back to the contact. This dereferences
-								// the photo object without a null check.
+								// and that name is written back to the contact's photo object, if
+								// it has one.
 								if (_isNullOrEmpty)
 								{
 									String _defaultImageName = BitmapExtensions.getDefaultImageName();
@@ -336,11 +336,17 @@ public class PhotoDownloadService extends IntentService implements Callback<Resp
 									
 									if (isBusinessPhoto)
 									{
-										contact.businessPhoto.imageName = photoFilename;
+										if (contact.businessPhoto != null)
+										{
+											contact.businessPhoto.imageName = photoFilename;
+										}
 									}
 									else
 									{
-										contact.photo.imageName = photoFilename;
+										if (contact.photo != null)
+										{
+											contact.photo.imageName = photoFilename;
+										}
 									}
 								}
 								
@@ -395,12 +401,16 @@ public class PhotoDownloadService extends IntentService implements Callback<Resp
 												// The cipher decrypts while writing, so the file on
 												// disk holds plaintext JPEG bytes. Closing the
 												// cipher stream finalizes the padding and also
-												// closes outputStream.
-												CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, decryptCipher);
-												
-												cipherOutputStream.write(bytes);
-												cipherOutputStream.flush();
-												cipherOutputStream.close();
+												// closes outputStream. Without a shared key nothing
+												// is written.
+												if (decryptCipher != null)
+												{
+													CipherOutputStream cipherOutputStream = new CipherOutputStream(outputStream, decryptCipher);
+													
+													cipherOutputStream.write(bytes);
+													cipherOutputStream.flush();
+													cipherOutputStream.close();
+												}
 											}
 											else
 											{
@@ -570,15 +580,16 @@ public class PhotoDownloadService extends IntentService implements Callback<Resp
 	/**
 	 * Returns a decrypt cipher built from the contact's shared AES key, which is stored
 	 * Base64-encoded and RSA-encrypted with this device's private key. Returns null when the
-	 * contact has no shared key, and CipherOutputStream is then given a null cipher. This cipher
-	 * is built fresh on every call and is not cached.
+	 * contact has no shared key, and the photo is then not written. This cipher is built fresh on
+	 * every call and is not cached.
 	 */
 	public Cipher getForeignAESDecryptCipher(final JSTContact contact)
 	{
 		try
 		{
 			Cipher fetchedAESDecryptCipher = null;
-			boolean _tripleNotEquals = (!Objects.equal(contact.sharedAesKeyEncrypted, null));
+			// A stored contact without a shared key holds an empty one.
+			boolean _tripleNotEquals = (!StringExtensions.isNullOrEmpty(contact.sharedAesKeyEncrypted));
 			if (_tripleNotEquals)
 			{
 				final byte[] encryptedSharedAESKeyBytes = CryptUtils.decodeFromBase64String(contact.sharedAesKeyEncrypted);

@@ -44,7 +44,7 @@ import retrofit.mime.TypedFile;
 public class PhotoUploadService extends IntentService implements Callback<Response>{
 	
 	private static final String IMAGE_MIME_TYPE = "image/jpeg";
-	private boolean unsuccessfulTransmission;
+	private volatile boolean unsuccessfulTransmission;
 	private Set<String> remoteIdsPhotoWithoutResponse;
 	private Set<String> remoteIdsBusinessPhotoWithoutResponse;
 	private boolean includeContacts;
@@ -163,7 +163,7 @@ public class PhotoUploadService extends IntentService implements Callback<Respon
 
 	}
 
-	public void success(Response data, Response response) {
+	public synchronized void success(Response data, Response response) {
 		List<Header> _headers = data.getHeaders();
 		final Functions.Function1<Header, Boolean> _function = new Functions.Function1<Header, Boolean>() {
 			public Boolean apply(final Header it) {
@@ -248,7 +248,7 @@ public class PhotoUploadService extends IntentService implements Callback<Respon
 	 * issuing further requests and keeps later successes from broadcasting a second, contradictory
 	 * result.
 	 */
-	public void failure(RetrofitError it) {
+	public synchronized void failure(RetrofitError it) {
 		ErrorHandlingExtensions.logE(this.getClass().getSimpleName(),
 				"Upload response error, setting photosNeedUpload = true.");
 		this.unsuccessfulTransmission = true;
@@ -281,110 +281,114 @@ public class PhotoUploadService extends IntentService implements Callback<Respon
 						.iterator();
 				while (((!this.unsuccessfulTransmission) && remoteIdToRequestIterator
 						.hasNext())) {
-					final String remoteId = remoteIdToRequestIterator.next();
-					// Each id is removed from the queue as it is taken, so the queue's size
-					// reflects only ids not yet sent when callbacks check for completion.
-					remoteIdToRequestIterator.remove();
+					// Both photos of an id are registered as pending and sent under the lock that the
+					// callbacks take, so no response finds the queue and pending sets empty between.
+					synchronized (this) {
+						final String remoteId = remoteIdToRequestIterator.next();
+						// Each id is removed from the queue as it is taken, so the queue's size
+						// reflects only ids not yet sent when callbacks check for completion.
+						remoteIdToRequestIterator.remove();
 
-					PhotoEncrypter encrypter = this.getPhotoEncrypter();
-					boolean _isPersonRemoteId = this.dataManager
-							.isPersonRemoteId(remoteId);
-					if (_isPersonRemoteId) {
-						JSTContact person = (JSTContact) this.dataManager.readPerson();
+						PhotoEncrypter encrypter = this.getPhotoEncrypter();
+						boolean _isPersonRemoteId = this.dataManager
+								.isPersonRemoteId(remoteId);
+						if (_isPersonRemoteId) {
+							JSTContact person = (JSTContact) this.dataManager.readPerson();
 
-						final File imageFile = this
-								.getImageFile(person.photo);
-						boolean _notEquals = (!Objects.equal(imageFile, null));
-						if (_notEquals) {
-							final File encryptedImageFile = this
-									.getEncryptedImageFile(imageFile,
-											encrypter);
-							boolean _notEquals_1 = (!Objects.equal(
-									encryptedImageFile, null));
-							if (_notEquals_1) {
-								this.sentTempFilesPrivateWithoutResponse.put(
-										remoteId, encryptedImageFile);
-
-								this.remoteIdsPhotoWithoutResponse.add(remoteId);
-								final TypedFile file = new TypedFile(
-										IMAGE_MIME_TYPE, encryptedImageFile);
-								this.communicator.putPersonPhoto(remoteId,
-										file, this);
-							}
-						}
-
-						final File imageBusinessFile = this
-								.getImageFile(person.businessPhoto);
-						boolean _notEquals_2 = (!Objects.equal(imageBusinessFile,
-								null));
-						if (_notEquals_2) {
-							final File encryptedBusinessImageFile = this
-									.getEncryptedImageFile(imageBusinessFile,
-											encrypter);
-							boolean _notEquals_3 = (!Objects.equal(
-									encryptedBusinessImageFile, null));
-							if (_notEquals_3) {
-								this.sentTempFilesBusinessWithoutResponse.put(
-										remoteId, encryptedBusinessImageFile);
-
-								this.remoteIdsBusinessPhotoWithoutResponse.add(remoteId);
-								final TypedFile file_1 = new TypedFile(
-										IMAGE_MIME_TYPE,
-										encryptedBusinessImageFile);
-								this.communicator.putPersonBusinessPhoto(
-										remoteId, file_1, this);
-							}
-						}
-					} else {
-						final JSTContact contact = (JSTContact) this.dataManager
-								.findContactByRemoteId(remoteId);
-						boolean _notEquals_4 = (!Objects.equal(contact, null));
-						if (_notEquals_4) {
-
-							final File imageFile_1 = this
-									.getImageFile(contact.photo);
-							boolean _notEquals_5 = (!Objects.equal(
-									imageFile_1, null));
-							if (_notEquals_5) {
-								final File encryptedImageFile_1 = this
-										.getEncryptedImageFile(imageFile_1,
+							final File imageFile = this
+									.getImageFile(person.photo);
+							boolean _notEquals = (!Objects.equal(imageFile, null));
+							if (_notEquals) {
+								final File encryptedImageFile = this
+										.getEncryptedImageFile(imageFile,
 												encrypter);
-								boolean _notEquals_6 = (!Objects.equal(
-										encryptedImageFile_1, null));
-								if (_notEquals_6) {
+								boolean _notEquals_1 = (!Objects.equal(
+										encryptedImageFile, null));
+								if (_notEquals_1) {
 									this.sentTempFilesPrivateWithoutResponse.put(
-											remoteId, encryptedImageFile_1);
+											remoteId, encryptedImageFile);
+
 									this.remoteIdsPhotoWithoutResponse.add(remoteId);
-									final TypedFile file_2 = new TypedFile(
-											IMAGE_MIME_TYPE,
-											encryptedImageFile_1);
-									this.communicator.putContactPhoto(
-											remoteId, file_2, this);
+									final TypedFile file = new TypedFile(
+											IMAGE_MIME_TYPE, encryptedImageFile);
+									this.communicator.putPersonPhoto(remoteId,
+											file, this);
 								}
 							}
 
-							final File imageBusinessFile_1 = this
-									.getImageFile(contact.businessPhoto);
-							boolean _notEquals_7 = (!Objects.equal(
-									imageBusinessFile_1, null));
-							if (_notEquals_7) {
-
-								final File encryptedImageFile_2 = this
-										.getEncryptedImageFile(
-												imageBusinessFile_1, encrypter);
-								boolean _notEquals_8 = (!Objects.equal(
-										encryptedImageFile_2, null));
-								if (_notEquals_8) {
+							final File imageBusinessFile = this
+									.getImageFile(person.businessPhoto);
+							boolean _notEquals_2 = (!Objects.equal(imageBusinessFile,
+									null));
+							if (_notEquals_2) {
+								final File encryptedBusinessImageFile = this
+										.getEncryptedImageFile(imageBusinessFile,
+												encrypter);
+								boolean _notEquals_3 = (!Objects.equal(
+										encryptedBusinessImageFile, null));
+								if (_notEquals_3) {
 									this.sentTempFilesBusinessWithoutResponse.put(
-											remoteId, encryptedImageFile_2);
-									this.remoteIdsBusinessPhotoWithoutResponse.add(remoteId);
+											remoteId, encryptedBusinessImageFile);
 
-									final TypedFile file_3 = new TypedFile(
+									this.remoteIdsBusinessPhotoWithoutResponse.add(remoteId);
+									final TypedFile file_1 = new TypedFile(
 											IMAGE_MIME_TYPE,
-											encryptedImageFile_2);
-									this.communicator
-											.putContactBusinessPhoto(remoteId,
-													file_3, this);
+											encryptedBusinessImageFile);
+									this.communicator.putPersonBusinessPhoto(
+											remoteId, file_1, this);
+								}
+							}
+						} else {
+							final JSTContact contact = (JSTContact) this.dataManager
+									.findContactByRemoteId(remoteId);
+							boolean _notEquals_4 = (!Objects.equal(contact, null));
+							if (_notEquals_4) {
+
+								final File imageFile_1 = this
+										.getImageFile(contact.photo);
+								boolean _notEquals_5 = (!Objects.equal(
+										imageFile_1, null));
+								if (_notEquals_5) {
+									final File encryptedImageFile_1 = this
+											.getEncryptedImageFile(imageFile_1,
+													encrypter);
+									boolean _notEquals_6 = (!Objects.equal(
+											encryptedImageFile_1, null));
+									if (_notEquals_6) {
+										this.sentTempFilesPrivateWithoutResponse.put(
+												remoteId, encryptedImageFile_1);
+										this.remoteIdsPhotoWithoutResponse.add(remoteId);
+										final TypedFile file_2 = new TypedFile(
+												IMAGE_MIME_TYPE,
+												encryptedImageFile_1);
+										this.communicator.putContactPhoto(
+												remoteId, file_2, this);
+									}
+								}
+
+								final File imageBusinessFile_1 = this
+										.getImageFile(contact.businessPhoto);
+								boolean _notEquals_7 = (!Objects.equal(
+										imageBusinessFile_1, null));
+								if (_notEquals_7) {
+
+									final File encryptedImageFile_2 = this
+											.getEncryptedImageFile(
+													imageBusinessFile_1, encrypter);
+									boolean _notEquals_8 = (!Objects.equal(
+											encryptedImageFile_2, null));
+									if (_notEquals_8) {
+										this.sentTempFilesBusinessWithoutResponse.put(
+												remoteId, encryptedImageFile_2);
+										this.remoteIdsBusinessPhotoWithoutResponse.add(remoteId);
+
+										final TypedFile file_3 = new TypedFile(
+												IMAGE_MIME_TYPE,
+												encryptedImageFile_2);
+										this.communicator
+												.putContactBusinessPhoto(remoteId,
+														file_3, this);
+									}
 								}
 							}
 						}

@@ -76,11 +76,16 @@ public class UploadAndDownloadTest {
 
 	/** Runs the next started service of that type and waits for the status it broadcasts. */
 	private void runUntilItReports(Class<? extends IntentService> type, String status) throws Exception {
+		runUntilItReports(startedService(type), status);
+	}
+
+	/** Runs the service and waits for the status it broadcasts. */
+	private void runUntilItReports(Intent service, String status) throws Exception {
 		boolean[] heard = new boolean[1];
 		LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
 			@Override public void onReceive(Context context, Intent intent) { heard[0] = true; }
 		}, new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_" + status));
-		run(startedService(type));
+		run(service);
 		waitFor(() -> heard[0]);
 	}
 
@@ -166,6 +171,26 @@ public class UploadAndDownloadTest {
 		run(startedService(PhotoDownloadService.class));
 		waitFor(() -> !busy(list));
 		assertArrayEquals(plainPhoto, Files.readAllBytes(photo.toPath()));
+
+		// Bob's photo comes again, marked foreign with no shared key, then with no photo entry: it
+		// is passed over and the download still reports its end
+		Intent bobsPhotos = new Intent(app, PhotoDownloadService.class).putExtra("de.zalvaria.yabbin.extra.CONTACT_REMOTE_ID", bob.remoteId);
+		JSTContact bobHere = contact("Bob");
+		bobHere.photo.isForeignData = "true";
+		new DataManager(app, new DatabaseManager(app)).writeContact(bobHere);
+		SharedPreferencesExtensions.setPhotosNeedDownload(app, true);
+		runUntilItReports(new Intent(bobsPhotos), "PHOTO_DOWNLOAD");
+		bobHere.photo = null;
+		new DataManager(app, new DatabaseManager(app)).writeContact(bobHere);
+		SharedPreferencesExtensions.setPhotosNeedDownload(app, true);
+		runUntilItReports(new Intent(bobsPhotos), "PHOTO_DOWNLOAD");
+	}
+
+	@Test
+	public void aCardToUploadWithoutAnAccountStaysToBeUploaded() throws Exception {
+		SharedPreferencesExtensions.setPersonNeedsUpload(app, true);
+		run(new Intent(app, PersonUploadService.class));
+		assertTrue(SharedPreferencesExtensions.getPersonNeedsUpload(app));
 	}
 
 	@Test
