@@ -54,9 +54,9 @@ public class JSTContactDataActionExtensions {
 	}
 
 	public static void showAddressOnMap(Context it, String addressQuery) {
-		// The query is appended as-is without URL encoding, and a null query becomes the text
-		// "null".
-		Uri uri = Uri.parse(("geo:0,0?q=" + addressQuery));
+		// The query is URL encoded, so that '#', '&' or '+' stay in it; a null query becomes the
+		// text "null".
+		Uri uri = Uri.parse(("geo:0,0?q=" + Uri.encode(addressQuery)));
 		final Intent openMapIntent = IntentExtensions.newIntent("android.intent.action.VIEW", uri);
 		it.startActivity(openMapIntent);
 	}
