@@ -253,6 +253,17 @@ public class ContactDetailsActivityTest {
 	}
 
 	@Test
+	public void theContactStillShowsAndTakesAnEditAfterTheScreenTurns() throws Exception {
+		ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, tapContact(contactList())).setup().recreate().get();
+		assertTrue(shown(details).contains("+49302222222"));
+		shadowOf(details).clickMenuItem(R.id.actionEditContactDetails);
+		Intent edit = started(details, 310);
+		ContactDetailsEditActivity editor = editor(details, edit, text("Bob"), "Robert");
+		shadowOf(details).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+		waitFor(() -> "Robert Stone".equals(details.getSupportActionBar().getTitle()));
+	}
+
+	@Test
 	public void shareOpensWithPersonAndContactAndRecommendSendsTheAppText() throws Exception {
 		ContactDetailsActivity details = open(tapContact(bobWithMailAddressAndWebsite()));
 		shadowOf(details).clickMenuItem(R.id.actionShareContactData);
