@@ -84,24 +84,24 @@ public class SyncRequestActivity extends FragmentActivity implements LoaderManag
     this.progressBar = ((ProgressBar) _findViewById);
     this.progressBar.setVisibility(View.GONE);
     Intent _intent = this.getIntent();
-    // Each extra is read and then removed from the intent, so a recreated activity sees none of
-    // them. Fields hold the only copy.
-    String _stringExtra = _intent.getStringExtra("de.zalvaria.yabbin.extra.CONTACT_REMOTE_ID");
+    // Each extra is read and then removed from the intent, so a recreated activity reads them from
+    // its saved state (see onSaveInstanceState). Fields hold the only copy.
+    String _stringExtra = savedInstanceState != null ? savedInstanceState.getString("de.zalvaria.yabbin.extra.CONTACT_REMOTE_ID") : _intent.getStringExtra("de.zalvaria.yabbin.extra.CONTACT_REMOTE_ID");
     this.contactRemoteId = _stringExtra;
     Intent _intent_1 = this.getIntent();
     _intent_1.removeExtra("de.zalvaria.yabbin.extra.CONTACT_REMOTE_ID");
     Intent _intent_2 = this.getIntent();
-    String _stringExtra_1 = _intent_2.getStringExtra("de.zalvaria.yabbin.extra.CONTACT_OWNER_ID");
+    String _stringExtra_1 = savedInstanceState != null ? savedInstanceState.getString("de.zalvaria.yabbin.extra.CONTACT_OWNER_ID") : _intent_2.getStringExtra("de.zalvaria.yabbin.extra.CONTACT_OWNER_ID");
     this.contactOwnerId = _stringExtra_1;
     Intent _intent_3 = this.getIntent();
     _intent_3.removeExtra("de.zalvaria.yabbin.extra.CONTACT_OWNER_ID");
     Intent _intent_4 = this.getIntent();
-    String _stringExtra_2 = _intent_4.getStringExtra("de.zalvaria.yabbin.EXTRA_REMOTE_RSA_PUBLIC_KEY");
+    String _stringExtra_2 = savedInstanceState != null ? savedInstanceState.getString("de.zalvaria.yabbin.EXTRA_REMOTE_RSA_PUBLIC_KEY") : _intent_4.getStringExtra("de.zalvaria.yabbin.EXTRA_REMOTE_RSA_PUBLIC_KEY");
     this.remoteRSAPublicKey = _stringExtra_2;
     Intent _intent_5 = this.getIntent();
     _intent_5.removeExtra("de.zalvaria.yabbin.EXTRA_REMOTE_RSA_PUBLIC_KEY");
     Intent _intent_6 = this.getIntent();
-    String _stringExtra_3 = _intent_6.getStringExtra("de.zalvaria.yabbin.extra.EXTRA_CONTACT_FULL_NAME");
+    String _stringExtra_3 = savedInstanceState != null ? savedInstanceState.getString("de.zalvaria.yabbin.extra.EXTRA_CONTACT_FULL_NAME") : _intent_6.getStringExtra("de.zalvaria.yabbin.extra.EXTRA_CONTACT_FULL_NAME");
     Intent _intent_7 = this.getIntent();
     _intent_7.removeExtra("de.zalvaria.yabbin.extra.EXTRA_CONTACT_FULL_NAME");
     View _findViewById_1 = this.findViewById(R.id.textViewSyncRequestMessage);
@@ -125,15 +125,27 @@ public class SyncRequestActivity extends FragmentActivity implements LoaderManag
       }
     };
     _button_1.setOnClickListener(_function_1);
-    LoaderManager _supportLoaderManager = this.getSupportLoaderManager();
-    // The loader is started before dataManager is assigned, so onCreateLoader returns whatever
-    // dataManager holds at that moment. Moving this call changes which loader is registered.
-    _supportLoaderManager.initLoader(10, null, this);
     DatabaseManager _databaseManager = new DatabaseManager(this);
     DataManager _dataManager = new DataManager(this, _databaseManager);
     this.dataManager = _dataManager;
+    LoaderManager _supportLoaderManager = this.getSupportLoaderManager();
+    // onCreateLoader hands back dataManager, so it is made first; a recreated activity gets the
+    // loader manager's earlier one back, which still reports to onLoadFinished.
+    Loader<List<Object>> _initLoader = _supportLoaderManager.<List<Object>>initLoader(10, null, this);
+    this.dataManager = ((DataManager) _initLoader);
     RESTCommunicator _rESTCommunicator = new RESTCommunicator(this);
     this.communicator = _rESTCommunicator;
+  }
+  
+  @Override
+  protected void onSaveInstanceState(final Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("de.zalvaria.yabbin.extra.CONTACT_REMOTE_ID", this.contactRemoteId);
+    outState.putString("de.zalvaria.yabbin.extra.CONTACT_OWNER_ID", this.contactOwnerId);
+    outState.putString("de.zalvaria.yabbin.EXTRA_REMOTE_RSA_PUBLIC_KEY", this.remoteRSAPublicKey);
+    View _findViewById = this.findViewById(R.id.textViewSyncRequestMessage);
+    CharSequence _text = ((TextView) _findViewById).getText();
+    outState.putString("de.zalvaria.yabbin.extra.EXTRA_CONTACT_FULL_NAME", _text.toString());
   }
   
   @Override

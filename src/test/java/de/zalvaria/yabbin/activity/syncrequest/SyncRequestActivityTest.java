@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 
 /** A push tells that a contact uses the app too: accepting or declining the exchange of keys. */
@@ -54,6 +55,7 @@ public class SyncRequestActivityTest {
 	public final Screens.Server server = new Screens.Server();
 	private DataManager data;
 	private String bobsPersonId, bobsPublicKey, bobsPrivateKey, bobsContactId;
+	private ActivityController<SyncRequestActivity> screen;
 
 	@Before
 	public void setUp() throws Exception {
@@ -119,6 +121,17 @@ public class SyncRequestActivityTest {
 		assertNull(shadowOf(request).getNextStartedActivity());
 	}
 
+	@Test
+	public void acceptAfterTheScreenTurnsStillOpensTheSharingChoice() throws Exception {
+		openFromThePush();
+		SyncRequestActivity request = screen.recreate().get();
+		String name = ((TextView) request.findViewById(R.id.textViewSyncRequestMessage)).getText().toString();
+		assertEquals("Bob Stone", name.replaceAll("\\s+", " ").trim());
+		request.findViewById(R.id.buttonSyncRequestAccept).performClick();
+		assertEquals(ContactDataSharingActivity.class.getName(), Screens.next(request).getComponent().getClassName());
+		assertEquals(bobsPersonId, contactOnServer(bobsContactId).sharedContactData.ownerId);
+	}
+
 	/** The "contactDataMatch" push as the server would send it, and a tap on its notification. */
 	private SyncRequestActivity openFromThePush() throws Exception {
 		String match = new JSONObject().put("personId", data.getPersonRemoteId()).put("contactId", bobsContactId)
@@ -132,7 +145,8 @@ public class SyncRequestActivityTest {
 
 		Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		shadowOf(app).clearNextStartedActivities(); // the contact list that sign-up opened
-		SyncRequestActivity request = Robolectric.buildActivity(SyncRequestActivity.class, tapped).setup().get();
+		screen = Robolectric.buildActivity(SyncRequestActivity.class, tapped).setup();
+		SyncRequestActivity request = screen.get();
 		String name = ((TextView) request.findViewById(R.id.textViewSyncRequestMessage)).getText().toString();
 		assertEquals("Bob Stone", name.replaceAll("\\s+", " ").trim());
 		return request;
