@@ -129,7 +129,9 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     ContactDetailsEditListViewAdapter _contactDetailsEditListViewAdapter = new ContactDetailsEditListViewAdapter(this);
     this.adapter = _contactDetailsEditListViewAdapter;
     Intent _intent_1 = this.getIntent();
-    final JSTContact contact = IntentExtensions.getContact(_intent_1);
+    // The contact extra is removed once read, so a recreated activity takes the contact from its
+    // saved state, before the list asks the adapter for its rows.
+    final JSTContact contact = savedInstanceState != null ? new JSTContact().initWithJSON((Map<String, Object>) savedInstanceState.getSerializable("de.zalvaria.yabbin.extra.CONTACT")) : IntentExtensions.getContact(_intent_1);
     if (this.isActivityPartOfRegistration) {
       final JSTPhone registeredPhone = new JSTPhone("private", "mobile");
       final String phoneCountryCode = SharedPreferencesExtensions.getRegistrationPhoneCountryCode(this);
@@ -175,7 +177,9 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     DataManager _dataManager = new DataManager(this, _databaseManager);
     this.dataManager = _dataManager;
     LoaderManager _supportLoaderManager = this.getSupportLoaderManager();
-    _supportLoaderManager.<List<Object>>initLoader(10, null, this);
+    // A recreated activity gets the loader manager's earlier one back, which still reports here.
+    Loader<List<Object>> _initLoader = _supportLoaderManager.<List<Object>>initLoader(10, null, this);
+    this.dataManager = ((DataManager) _initLoader);
     RESTCommunicator _rESTCommunicator = new RESTCommunicator(this);
     this.communicator = _rESTCommunicator;
   }

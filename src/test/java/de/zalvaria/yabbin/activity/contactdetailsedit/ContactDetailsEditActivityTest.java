@@ -215,6 +215,21 @@ public class ContactDetailsEditActivityTest {
 	}
 
 	@Test
+	public void aNewContactIsStillSavedAfterTheScreenTurns() throws Exception {
+		ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+		shadowOf(contacts).clickMenuItem(R.id.actionAddContact);
+		ActivityController<ContactDetailsEditActivity> controller = Robolectric.buildActivity(ContactDetailsEditActivity.class, shadowOf(contacts).getNextStartedActivityForResult().intent);
+		shadowOf(controller.get()).setCallingActivity(contacts.getComponentName());
+		type(controller.setup().get(), R.string.addFirstName, 0, "Cleo");
+		ContactDetailsEditActivity editor = controller.recreate().get();
+		idle();
+		assertEquals("Cleo", field(editor, R.string.addFirstName, 0).getText().toString());
+		shadowOf(editor).clickMenuItem(R.id.actionFinishEditingContactDetails);
+		waitFor(editor::isFinishing);
+		stored("Cleo");
+	}
+
+	@Test
 	public void aNumberShorterThanItsCountryCodeStaysWholeInTheField() {
 		JSTPhone phone = new JSTPhone("private", "mobile");
 		phone.countryCode = "+420";
