@@ -141,7 +141,7 @@ public class JSTObjectEncrypter {
 		if(date != null) {
 			if(date.date != null) {
 				date.dateAsString = encryptString(Constants.JST_DATE_FORMAT.format(date.date));
-			} else if(date.dateAsString != null && date.dateAsString.length() > 0) {
+			} else if(date.dateAsString != null && !date.dateAsString.isEmpty()) {
 				date.dateAsString = encryptString(date.dateAsString);
 			}
 			
