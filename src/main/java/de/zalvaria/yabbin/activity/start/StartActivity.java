@@ -99,9 +99,9 @@ public class StartActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onNewIntent(final Intent onNewIntent) {
+    protected void onNewIntent(final Intent intent) {
         // Replaces the stored intent so later getIntent calls see the newest one.
-        setIntent(onNewIntent);
+        setIntent(intent);
     }
 
     @Override
