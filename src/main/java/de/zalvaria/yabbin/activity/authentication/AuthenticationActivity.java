@@ -16,6 +16,7 @@ import de.zalvaria.yabbin.R;
 import de.zalvaria.yabbin.YabbinApplication;
 import de.zalvaria.yabbin.activity.accountrecovery.AccountRecoveryRequestActivity;
 import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.common.CryptUtils;
 import de.zalvaria.yabbin.common.TextChangeListener;
 import de.zalvaria.yabbin.extensions.EditableExtensions;
@@ -158,8 +159,7 @@ public class AuthenticationActivity extends ActionBarActivity implements Callbac
         if (_containsKey) {
           Object _get_1 = ids.get("aesKeyEncrypted");
           final byte[] aesKeyEncryptedBase64 = ((byte[]) _get_1);
-          final String password = this.password;
-          final Cipher aesDecryptCipherWithPassword = CryptUtils.getDecryptCipher("AES/CBC/PKCS5Padding", "SHA-256", password, null);
+          final Cipher aesDecryptCipherWithPassword = CryptUtils.getDecryptCipher("AES/CBC/PKCS5Padding", "SHA-256", this.password, null);
           final byte[] aesKeyEncrypted = CryptUtils.decodeFromBase64(aesKeyEncryptedBase64);
           final byte[] aesKey = CryptUtils.decrypt(aesKeyEncrypted, aesDecryptCipherWithPassword);
           SharedPreferencesExtensions.setAESKey(this, aesKey);
@@ -174,8 +174,8 @@ public class AuthenticationActivity extends ActionBarActivity implements Callbac
           boolean _containsKey_2 = ids.containsKey("rsaPublicKey");
           if (_containsKey_2) {
             Object _get_3 = ids.get("rsaPublicKey");
-            final byte[] aesPublicKey = ((byte[]) _get_3);
-            final String rsaPublicKey = CryptUtils.decodeFromBase64ToString(aesPublicKey);
+            final byte[] rsaPublicKeyBase64 = ((byte[]) _get_3);
+            final String rsaPublicKey = CryptUtils.decodeFromBase64ToString(rsaPublicKeyBase64);
             SharedPreferencesExtensions.setRSAPublicKey(this, rsaPublicKey);
           }
         }
@@ -266,7 +266,7 @@ public class AuthenticationActivity extends ActionBarActivity implements Callbac
       if (isValid) {
         Editable _text_2 = this.passwordView.getText();
         int _length_1 = _text_2.length();
-        boolean _greaterEqualsThan = (_length_1 >= 6);
+        boolean _greaterEqualsThan = (_length_1 >= Constants.REGISTRATION_MIN_PASSWORD_LENGTH);
         isValid = _greaterEqualsThan;
       }
       _xblockexpression = isValid;
