@@ -18,6 +18,7 @@ import de.zalvaria.yabbin.R;
 import de.zalvaria.yabbin.YabbinApplication;
 import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.common.CheckBoxChangeListener;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.common.TermsAndConditionsOnClickListener;
 import de.zalvaria.yabbin.common.TextChangeListener;
 import de.zalvaria.yabbin.encryption.KeyCreationAsyncTask;
@@ -229,7 +230,7 @@ public class RegistrationActivity extends ActionBarActivity implements retrofit.
 		}
 		if(inputValid == true) {
 			int passwordLength = passwordView.getText().length();
-			inputValid = passwordLength >= 6;
+			inputValid = passwordLength >= Constants.REGISTRATION_MIN_PASSWORD_LENGTH;
 		}
 		if(inputValid == true) {
 			inputValid = passwordView.getText().toString().equals(confirmPasswordView.getText().toString());
