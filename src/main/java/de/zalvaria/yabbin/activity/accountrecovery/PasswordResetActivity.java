@@ -162,7 +162,7 @@ public class PasswordResetActivity extends ActionBarActivity implements retrofit
         this.resetAccountData(oldPasswordEncryptedBase64, aesKeyEncryptedBase64, rsaPrivateKeyEncryptedBase64);
       } else {
         String _string_1 = this.getString(R.string.error_unexpected_error);
-        Toast toast = Toast.makeText(this, _string_1, 1);
+        Toast toast = Toast.makeText(this, _string_1, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
         ErrorHandlingExtensions.log(response);
