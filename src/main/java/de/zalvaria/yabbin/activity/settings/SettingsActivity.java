@@ -160,12 +160,12 @@ public class SettingsActivity extends ActionBarActivity {
 	 * Returns the index of selectionKey in key order, or 0 when it is null. An unknown key yields
 	 * the map size, one past the last row.
 	 */
-	private int getSpinnerPosition(final Map<String, String> contactsOrderSettingsMap,
+	private int getSpinnerPosition(final Map<String, String> labelsMap,
 			final String selectionKey) {
 		int position = 0;
         if (selectionKey != null) {
         	int currentKeyIndex = 0;
-        	for (final String key : contactsOrderSettingsMap.keySet()) {
+        	for (final String key : labelsMap.keySet()) {
         		if (selectionKey.equals(key)) {
         			break;
         		}
