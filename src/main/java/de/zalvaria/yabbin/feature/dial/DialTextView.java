@@ -39,8 +39,8 @@ public class DialTextView extends TextView {
     super(context, attrs);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DialTextView);
     try {
-      this.main = typedArray.getString(0);
-      this.secondary = typedArray.getString(1);
+      this.main = typedArray.getString(R.styleable.DialTextView_main);
+      this.secondary = typedArray.getString(R.styleable.DialTextView_secondary);
     } finally {
       // Recycled in finally so the typed array is released even if reading fails.
       typedArray.recycle();
@@ -52,7 +52,7 @@ public class DialTextView extends TextView {
     if (this.main == null && this.secondary == null) {
       throw new IllegalArgumentException("Both should never be null");
     }
-    final SpannableStringBuilder spanSin = new SpannableStringBuilder();
+    final SpannableStringBuilder keyText = new SpannableStringBuilder();
     if (this.main != null) {
       final Spannable string = new SpannableString(this.main);
       // The true flag makes the size dp rather than pixels.
@@ -62,21 +62,21 @@ public class DialTextView extends TextView {
       string.setSpan(
           new ForegroundColorSpan(ContextCompat.getColor(context, R.color.yabbin_blue)),
           0, string.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-      spanSin.append(string);
+      keyText.append(string);
     }
     // The line break is added only after main text. A secondary-only key therefore starts on the
     // first line.
     if (this.main != null) {
-      spanSin.append("\n");
+      keyText.append("\n");
     }
     if (this.secondary != null) {
       final SpannableString string = new SpannableString(this.secondary);
       string.setSpan(
           new AbsoluteSizeSpan(this.main != null ? SIZE_SMALL : SIZE_BIG, true),
           0, string.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-      spanSin.append(string);
+      keyText.append(string);
     }
-    setText(spanSin, BufferType.SPANNABLE);
+    setText(keyText, BufferType.SPANNABLE);
   }
 
   public Observable<String> clickText() {
