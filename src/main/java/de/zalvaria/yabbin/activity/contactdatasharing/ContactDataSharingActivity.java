@@ -23,6 +23,7 @@ import de.zalvaria.yabbin.YabbinApplication;
 import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.api.JSTSharedContactData;
 import de.zalvaria.yabbin.api.JSTSyncStatus;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
 import de.zalvaria.yabbin.extensions.AlertDialogExtensions;
@@ -89,7 +90,7 @@ public class ContactDataSharingActivity extends ActionBarActivity implements Loa
 		// Loader id 10 binds this activity as callback; onCreateLoader hands back the DataManager,
 		// so it must exist before this call. A recreated activity gets the loader manager's earlier
 		// one back, which still reports to onLoadFinished.
-		dataManager = (DataManager) loaderManager.initLoader(10, null, this);
+		dataManager = (DataManager) loaderManager.initLoader(Constants.LOADER_DATA_MANAGER_ID, null, this);
 
 		// Defaults to -1 when the caller gives no list position; the value is handed back on
 		// leaving.

@@ -46,6 +46,7 @@ import de.zalvaria.yabbin.activity.contacts.ContactsActivity;
 import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.api.JSTDate;
 import de.zalvaria.yabbin.api.JSTPhone;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.common.ContactDataEditDelegate;
 import de.zalvaria.yabbin.common.CryptUtils;
 import de.zalvaria.yabbin.common.DatePickerFragment;
@@ -168,7 +169,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
       _supportActionBar_1.setDisplayHomeAsUpEnabled(false);
     }
     int _sdK_INT = Build.VERSION.SDK_INT;
-    boolean _greaterThan = (_sdK_INT > 10);
+    boolean _greaterThan = (_sdK_INT > Build.VERSION_CODES.GINGERBREAD_MR1);
     if (_greaterThan) {
       ActionBar _supportActionBar_2 = this.getSupportActionBar();
       _supportActionBar_2.setDisplayShowCustomEnabled(true);
@@ -178,7 +179,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     this.dataManager = _dataManager;
     LoaderManager _supportLoaderManager = this.getSupportLoaderManager();
     // A recreated activity gets the loader manager's earlier one back, which still reports here.
-    Loader<List<Object>> _initLoader = _supportLoaderManager.<List<Object>>initLoader(10, null, this);
+    Loader<List<Object>> _initLoader = _supportLoaderManager.<List<Object>>initLoader(Constants.LOADER_DATA_MANAGER_ID, null, this);
     this.dataManager = ((DataManager) _initLoader);
     RESTCommunicator _rESTCommunicator = new RESTCommunicator(this);
     this.communicator = _rESTCommunicator;
@@ -261,7 +262,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
             if (_notEquals) {
               final Intent upIntent = NavUtils.getParentActivityIntent(this);
               upIntent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", this.selectedContactListPosition);
-              this.setResult(0, upIntent);
+              this.setResult(Activity.RESULT_CANCELED, upIntent);
               this.finish();
             }
             _xblockexpression = true;
@@ -330,9 +331,9 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
   protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     try {
       switch (requestCode) {
-        case 500:
+        case Constants.REQUEST_CODE_TAKE_PICTURE:
           switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
               boolean _notEquals = (!Objects.equal(data.getData(), null));
               if (_notEquals) {
                 ContentResolver _contentResolver = this.getContentResolver();
@@ -349,9 +350,9 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
               break;
           }
           break;
-        case 510:
+        case Constants.REQUEST_CODE_CHOOSE_PICTURE:
           switch (resultCode) {
-            case -1:
+            case Activity.RESULT_OK:
               final UCrop.Options options = new UCrop.Options();
               int _color = ContextCompat.getColor(this, R.color.primary);
               options.setToolbarColor(_color);
@@ -373,7 +374,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
           break;
       }
       boolean _and = false;
-      boolean _equals = (resultCode == (-1));
+      boolean _equals = (resultCode == Activity.RESULT_OK);
       if (!_equals) {
         _and = false;
       } else {
@@ -534,7 +535,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
       boolean _hasSystemFeature = _packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA);
       if (_hasSystemFeature) {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        this.startActivityForResult(intent, 500);
+        this.startActivityForResult(intent, Constants.REQUEST_CODE_TAKE_PICTURE);
       }
     }
   }
@@ -547,7 +548,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     if (_requestStoragePermission) {
       final Intent intent = IntentExtensions.newIntent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
       intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
-      this.startActivityForResult(intent, 510);
+      this.startActivityForResult(intent, Constants.REQUEST_CODE_CHOOSE_PICTURE);
     }
   }
   

@@ -48,6 +48,7 @@ import de.zalvaria.yabbin.activity.imprint.ImprintActivity;
 import de.zalvaria.yabbin.activity.settings.SettingsActivity;
 import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.api.JSTPhoto;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.common.CryptUtils;
 import de.zalvaria.yabbin.common.IndexableListView;
 import de.zalvaria.yabbin.datamanagement.DataManager;
@@ -147,7 +148,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 intent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", position);
                 intent.putExtra("de.zalvaria.yabbin.extra.PERSON", (Serializable) person.JSON());
                 intent.putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) contact.JSON());
-                startActivityForResult(intent, 300);
+                startActivityForResult(intent, Constants.REQUEST_CODE_SHOW_CONTACT_DETAILS);
             }
         };
         listView.setOnItemClickListener(itemClickListener);
@@ -157,7 +158,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
         // Loader id 10 is served by dataManager itself (see onCreateLoader), so it is made first; a
         // recreated activity gets the loader manager's earlier one back, which still reports here.
         // Loader id 20 is the contact importer.
-        dataManager = (DataManager) getSupportLoaderManager().initLoader(10, null, this);
+        dataManager = (DataManager) getSupportLoaderManager().initLoader(Constants.LOADER_DATA_MANAGER_ID, null, this);
         // person is filled in asynchronously by loader 10 or the REST callback, so a tap before
         // loading finishes reaches the dialer with no person yet.
         findViewById(R.id.contactsActivityDialButton)
@@ -314,7 +315,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             Intent intent = IntentExtensions.newIntent(ContactsActivity.this, ContactDetailsActivity.class);
             intent.putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) person.JSON());
             intent.putExtra("ismyself", true);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SHOW_PERSON_DETAILS);
         }
     }
 
@@ -386,7 +387,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 // failure() creates a "documentTypePerson" instead.
                 contact.type = "documentTypeContact";
                 intent.putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) contact.JSON());
-                startActivityForResult(intent, 210);
+                startActivityForResult(intent, Constants.REQUEST_CODE_ADD_CONTACT);
                 result = true;
                 break;
             }
@@ -410,7 +411,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             selectedContactListPosition = intExtra;
         }
         switch (requestCode) {
-            case 100: {
+            case Constants.REQUEST_CODE_SHOW_PERSON_DETAILS: {
                 switch (resultCode) {
                     case RESULT_OK:
                         JSTContact contact = IntentExtensions.getContact(data);
@@ -421,7 +422,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     // Result code 2 from the own-details screen is followed by a check for a
                     // stored person. If none exists any more, the activity finishes and
                     // authentication is shown instead.
-                    case 2:
+                    case ContactDetailsActivity.RESULT_PERSON_DELETED:
                         boolean helper = dataManager.personExists();
                         boolean __not = (!helper);
                         if (__not) {
@@ -435,7 +436,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 }
                 break;
             }
-            case 210: {
+            case Constants.REQUEST_CODE_ADD_CONTACT: {
                 switch (resultCode) {
                     case RESULT_OK:
                         progressBar.setVisibility(View.VISIBLE);
@@ -446,7 +447,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 }
                 break;
             }
-            case 200: {
+            case Constants.REQUEST_CODE_SHOW_CONTACT: {
                 switch (resultCode) {
                     case RESULT_OK:
                         progressBar.setVisibility(View.VISIBLE);
@@ -464,7 +465,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 }
                 break;
             }
-            case 300: {
+            case Constants.REQUEST_CODE_SHOW_CONTACT_DETAILS: {
                 switch (resultCode) {
                     case RESULT_OK:
                         progressBar.setVisibility(View.VISIBLE);
@@ -492,9 +493,9 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     @Override
     public Loader<List<Object>> onCreateLoader(int id, Bundle args) {
         switch(id) {
-            case 10:
+            case Constants.LOADER_DATA_MANAGER_ID:
                 return dataManager;
-            case 20:
+            case Constants.LOADER_CONTACT_IMPORTER_ID:
                 return new ContactImporter(this, person, this);
             default:
                 return null;
@@ -508,7 +509,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     public void onLoadFinished(Loader<List<Object>> loader, List<Object> data) {
         progressBar.setVisibility(View.GONE);
         switch(loader.getId()) {
-            case 10: {
+            case Constants.LOADER_DATA_MANAGER_ID: {
                 boolean nullOrEmpty = IterableExtensions.isNullOrEmpty(data);
                 // An empty result starts a background read. That read delivers its data through
                 // this same callback again.
@@ -542,7 +543,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             }
             // Import finished. The import dialog is swapped for the indeterminate upload dialog,
             // which the person-upload receiver dismisses.
-            case 20: {
+            case Constants.LOADER_CONTACT_IMPORTER_ID: {
                 progressBar.setVisibility(View.VISIBLE);
                 boolean _notEquals = (!Objects.equal(importProgressDialog, null));
                 if (_notEquals) {
@@ -732,7 +733,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             LoaderManager supportLoaderManager = getSupportLoaderManager();
             // initLoader returns an existing loader 20 without starting it again, so forceLoad is
             // needed to actually run the import.
-            Loader<List<Object>> initLoader = supportLoaderManager.initLoader(20, null, this);
+            Loader<List<Object>> initLoader = supportLoaderManager.initLoader(Constants.LOADER_CONTACT_IMPORTER_ID, null, this);
             initLoader.forceLoad();
         }
     }

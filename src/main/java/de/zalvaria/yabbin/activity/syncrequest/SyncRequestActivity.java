@@ -19,6 +19,7 @@ import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.api.JSTSharedContactData;
 import de.zalvaria.yabbin.callback.PutSharedContactDataCallback;
 import de.zalvaria.yabbin.callback.TypedCallback;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.common.CryptUtils;
 import de.zalvaria.yabbin.datamanagement.DataManager;
 import de.zalvaria.yabbin.datamanagement.DatabaseManager;
@@ -131,7 +132,7 @@ public class SyncRequestActivity extends FragmentActivity implements LoaderManag
     LoaderManager _supportLoaderManager = this.getSupportLoaderManager();
     // onCreateLoader hands back dataManager, so it is made first; a recreated activity gets the
     // loader manager's earlier one back, which still reports to onLoadFinished.
-    Loader<List<Object>> _initLoader = _supportLoaderManager.<List<Object>>initLoader(10, null, this);
+    Loader<List<Object>> _initLoader = _supportLoaderManager.<List<Object>>initLoader(Constants.LOADER_DATA_MANAGER_ID, null, this);
     this.dataManager = ((DataManager) _initLoader);
     RESTCommunicator _rESTCommunicator = new RESTCommunicator(this);
     this.communicator = _rESTCommunicator;
