@@ -423,8 +423,8 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     // stored person. If none exists any more, the activity finishes and
                     // authentication is shown instead.
                     case ContactDetailsActivity.RESULT_PERSON_DELETED:
-                        boolean helper = dataManager.personExists();
-                        boolean __not = (!helper);
+                        boolean personExists = dataManager.personExists();
+                        boolean __not = (!personExists);
                         if (__not) {
                             finish();
                             Intent newIntent = IntentExtensions.newIntent(ContactsActivity.this, AuthenticationActivity.class);
@@ -517,10 +517,10 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     progressBar.setVisibility(View.VISIBLE);
                     dataManager.readPersonAndContactsInBackground();
                 } else {
-                    boolean help = (data.size() == 1);
+                    boolean onePerson = (data.size() == 1);
                     // The data loader is expected to return exactly one element: the person, with
                     // contacts nested inside.
-                    AssertionExtensions.assertThat(help, "There should be exactly one person.");
+                    AssertionExtensions.assertThat(onePerson, "There should be exactly one person.");
                     Object o = data.get(0);
                     person = ((JSTContact) o);
                     boolean contactsInitialImportDone = SharedPreferencesExtensions.getContactsInitialImportDone(this);
@@ -594,8 +594,8 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             // Photos are not part of this response, so a download is flagged.
             // startBackgroundServices reaches it once no uploads are pending.
             SharedPreferencesExtensions.setPhotosNeedDownload(this, true);
-            boolean helper_1 = (!Objects.equal(person.defaultPhoneCountryCode, null));
-            if (helper_1) {
+            boolean hasCountryCode = (!Objects.equal(person.defaultPhoneCountryCode, null));
+            if (hasCountryCode) {
                 SharedPreferencesExtensions.setRegistrationPhoneCountryCode(this, person.defaultPhoneCountryCode);
             }
             // The data is decrypted before it is written, so the local database receives plain
@@ -612,12 +612,12 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     @Override
     public void failure(RetrofitError error) {
         progressBar.setVisibility(View.GONE);
-        boolean notEquals = !Objects.equal(error.getResponse(), null);
-        boolean equals = false;
-        if (notEquals) {
-            equals = error.getResponse().getStatus() == 404;
+        boolean hasResponse = !Objects.equal(error.getResponse(), null);
+        boolean notFound = false;
+        if (hasResponse) {
+            notFound = error.getResponse().getStatus() == 404;
         }
-        if (equals) {
+        if (notFound) {
             Intent intent = IntentExtensions.newIntent(ContactsActivity.this, ContactDetailsEditActivity.class);
             JSTContact contact = new JSTContact();
             contact.type = "documentTypePerson";
@@ -836,9 +836,9 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
      * local broadcast manager only, so they hear only this app's broadcasts.
      */
     public BroadcastReceiver registerBroadcastReceivers() {
-        boolean personUploadStatusReceiver = Objects.equal(this.personUploadStatusReceiver, null);
-        if (personUploadStatusReceiver) {
-            BroadcastReceiver __personUploadStatusReceiver = new BroadcastReceiver() {
+        boolean personReceiverMissing = Objects.equal(this.personUploadStatusReceiver, null);
+        if (personReceiverMissing) {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isPersonUpload = Objects.equal(intent.getAction(), "de.zalvaria.yabbin.BROADCAST_STATUS_PERSON_UPLOAD");
@@ -846,8 +846,8 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                         // A missing status extra counts as success.
                         boolean success = intent.getBooleanExtra("de.zalvaria.yabbin.extra.EXTRA_STATUS_PERSON_UPLOAD_SUCCESS", true);
                         progressBar.setVisibility(View.GONE);
-                        boolean helper = (!Objects.equal(importUploadDialog, null));
-                        if (helper) {
+                        boolean hasUploadDialog = (!Objects.equal(importUploadDialog, null));
+                        if (hasUploadDialog) {
                             // The person upload is what the post-import dialog waits for, so it is
                             // closed here whatever the outcome.
                             importUploadDialog.dismiss();
@@ -859,16 +859,16 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
             };
-            this.personUploadStatusReceiver = __personUploadStatusReceiver;
+            this.personUploadStatusReceiver = receiver;
         }
         LocalBroadcastManager localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter personFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_PERSON_UPLOAD");
-        if (personUploadStatusReceiver) {
+        if (personReceiverMissing) {
             localBroadcastManagerInstance.registerReceiver(this.personUploadStatusReceiver, personFilter);
         }
-        boolean contactUploadStatusReceiver = Objects.equal(this.contactUploadStatusReceiver, null);
-        if (contactUploadStatusReceiver) {
-            BroadcastReceiver __contactUploadStatusReceiver = new BroadcastReceiver() {
+        boolean contactReceiverMissing = Objects.equal(this.contactUploadStatusReceiver, null);
+        if (contactReceiverMissing) {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isContactUpload = Objects.equal(intent.getAction(), "de.zalvaria.yabbin.BROADCAST_STATUS_CONTACT_UPLOAD");
@@ -881,14 +881,14 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
             };
-            this.contactUploadStatusReceiver = __contactUploadStatusReceiver;
+            this.contactUploadStatusReceiver = receiver;
         }
         localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter contactFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_CONTACT_UPLOAD");
         localBroadcastManagerInstance.registerReceiver(this.contactUploadStatusReceiver, contactFilter);
-        boolean photoUploadStatusReceiver = Objects.equal(this.photoUploadStatusReceiver, null);
-        if (photoUploadStatusReceiver) {
-            BroadcastReceiver __photoUploadStatusReceiver = new BroadcastReceiver() {
+        boolean photoUploadReceiverMissing = Objects.equal(this.photoUploadStatusReceiver, null);
+        if (photoUploadReceiverMissing) {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isPhotoUpload = Objects.equal(intent.getAction(), "de.zalvaria.yabbin.BROADCAST_STATUS_PHOTO_UPLOAD");
@@ -901,14 +901,14 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
             };
-            this.photoUploadStatusReceiver = __photoUploadStatusReceiver;
+            this.photoUploadStatusReceiver = receiver;
         }
         localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter photoFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_PHOTO_UPLOAD");
         localBroadcastManagerInstance.registerReceiver(this.photoUploadStatusReceiver, photoFilter);
-        boolean photoDownloadStatusReceiver = Objects.equal(this.photoDownloadStatusReceiver, null);
-        if (photoDownloadStatusReceiver) {
-            BroadcastReceiver __photoDownloadStatusReceiver = new BroadcastReceiver() {
+        boolean photoDownloadReceiverMissing = Objects.equal(this.photoDownloadStatusReceiver, null);
+        if (photoDownloadReceiverMissing) {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isPhotoDownload = Objects.equal(intent.getAction(), "de.zalvaria.yabbin.BROADCAST_STATUS_PHOTO_DOWNLOAD");
@@ -926,7 +926,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
             };
-            this.photoDownloadStatusReceiver = __photoDownloadStatusReceiver;
+            this.photoDownloadStatusReceiver = receiver;
         }
         localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter photoDownloadFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_PHOTO_DOWNLOAD");
@@ -972,13 +972,13 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     for (JSTContact contact : person.contacts) {
                         Cipher foreignAesDecryptCipher = null;
                         boolean _notEquals_1 = (!Objects.equal(contact.sharedAesKeyEncrypted, null));
-                        boolean helper_1 = false;
+                        boolean hasSharedKey = false;
                         // A null or empty shared key means a plain own contact, so it gets no
                         // foreign cipher.
                         if (_notEquals_1) {
-                            helper_1 = (contact.sharedAesKeyEncrypted.length() > 0);
+                            hasSharedKey = (contact.sharedAesKeyEncrypted.length() > 0);
                         }
-                        if (helper_1) {
+                        if (hasSharedKey) {
                             // a shared contact's AES key arrives encrypted for our own RSA key pair
                             String foreignAesKeyEncrypted = contact.sharedAesKeyEncrypted;
                             String ownRsaPrivateKeyString = SharedPreferencesExtensions.getRSAPrivateKey(this);
