@@ -65,9 +65,8 @@ public class ContactsFilter extends Filter {
             }
           };
         final Iterable<JSTContact> filteredContacts = IterableExtensions.<JSTContact>filter(contacts, _function);
-        Iterable<JSTContact> _filter = filteredContacts;
         // An array is published because setFilteredResults only accepts a JSTContact array.
-        JSTContact[] _array = Iterables.<JSTContact>toArray(_filter, JSTContact.class);
+        JSTContact[] _array = Iterables.<JSTContact>toArray(filteredContacts, JSTContact.class);
         result.values = _array;
         // The lazy filter is iterated a second time here to count matches.
         int _size_1 = IterableExtensions.size(filteredContacts);

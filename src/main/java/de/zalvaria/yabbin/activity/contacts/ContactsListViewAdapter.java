@@ -85,13 +85,13 @@ public class ContactsListViewAdapter extends BaseAdapter implements SectionIndex
   
   @Override
   public View getView(final int position, final View convertView, final ViewGroup parent) {
-    final Pair<String, JSTContact> o = this.getPair(position);
+    final Pair<String, JSTContact> pair = this.getPair(position);
     View _xifexpression = null;
-    boolean _equals = Objects.equal(o.second, null);
+    boolean _equals = Objects.equal(pair.second, null);
     if (_equals) {
-      _xifexpression = this.configureSectionTitleView(convertView, parent, o);
+      _xifexpression = this.configureSectionTitleView(convertView, parent, pair);
     } else {
-      _xifexpression = this.configureImageTextView(convertView, parent, o);
+      _xifexpression = this.configureImageTextView(convertView, parent, pair);
     }
     return _xifexpression;
   }
@@ -144,13 +144,13 @@ public class ContactsListViewAdapter extends BaseAdapter implements SectionIndex
   public int getSectionForPosition(final int position) {
     int _xblockexpression = (int) 0;
     {
-      final Pair<String, JSTContact> o = this.filteredContactPairs.get(position);
+      final Pair<String, JSTContact> pair = this.filteredContactPairs.get(position);
       int _xifexpression = (int) 0;
-      boolean _equals = Objects.equal(o.second, null);
+      boolean _equals = Objects.equal(pair.second, null);
       if (_equals) {
-        _xifexpression = this.sections.indexOf(o.first);
+        _xifexpression = this.sections.indexOf(pair.first);
       } else {
-        String _indexTitle = JSTContactViewLogicExtensions.getIndexTitle(o.second, this.context);
+        String _indexTitle = JSTContactViewLogicExtensions.getIndexTitle(pair.second, this.context);
         _xifexpression = this.sections.indexOf(_indexTitle);
       }
       _xblockexpression = _xifexpression;
@@ -331,7 +331,7 @@ public class ContactsListViewAdapter extends BaseAdapter implements SectionIndex
    * Reuses the recycled view only if it already holds a TextViewHolder; a contact row's view is
    * inflated anew.
    */
-  public View configureSectionTitleView(final View referenceConvertView, final ViewGroup parent, final Pair<String, JSTContact> o) {
+  public View configureSectionTitleView(final View referenceConvertView, final ViewGroup parent, final Pair<String, JSTContact> pair) {
     {
       View convertView = referenceConvertView;
       boolean _xifexpression = false;
@@ -359,7 +359,7 @@ public class ContactsListViewAdapter extends BaseAdapter implements SectionIndex
       }
       Object _tag_1 = convertView.getTag();
       final TextViewHolder viewHolder_1 = ((TextViewHolder) _tag_1);
-      String _first = o.first;
+      String _first = pair.first;
       viewHolder_1.textView.setText(_first);
       return convertView;
     }
@@ -369,7 +369,7 @@ public class ContactsListViewAdapter extends BaseAdapter implements SectionIndex
    * Reuses the recycled view only if it already holds an ImageTextImageViewHolder; a header's view
    * is inflated anew.
    */
-  private View configureImageTextView(final View referenceConvertView, final ViewGroup parent, final Pair<String, JSTContact> o) {
+  private View configureImageTextView(final View referenceConvertView, final ViewGroup parent, final Pair<String, JSTContact> pair) {
     {
       View convertView = referenceConvertView;
       boolean _xifexpression = false;
@@ -406,9 +406,9 @@ public class ContactsListViewAdapter extends BaseAdapter implements SectionIndex
         viewHolder_1 = ((ImageTextImageViewHolder) _tag_1);
       }
       
-      final String name = JSTContactViewLogicExtensions.getContactListDisplayName(o.second, this.context);
+      final String name = JSTContactViewLogicExtensions.getContactListDisplayName(pair.second, this.context);
       viewHolder_1.textView.setText(name);
-      JSTContact _second = o.second;
+      JSTContact _second = pair.second;
       JSTPhoto _photo = null;
       // A missing photo, image name or unreadable image falls back to the placeholder avatar.
       if (_second!=null) {
@@ -430,7 +430,7 @@ public class ContactsListViewAdapter extends BaseAdapter implements SectionIndex
         // The image is always set, so a recycled row never keeps another contact's photo.
         viewHolder_1.imageViewFirst.setImageResource(R.drawable.placeholder_avatar);
       }
-      JSTSyncStatus _syncStatus = JSTContactViewLogicExtensions.getSyncStatus(o.second);
+      JSTSyncStatus _syncStatus = JSTContactViewLogicExtensions.getSyncStatus(pair.second);
       // Zero means no icon; statuses other than accepted and declined, and null, leave it at zero.
       int _switchResult = 0;
       if (_syncStatus != null) {
