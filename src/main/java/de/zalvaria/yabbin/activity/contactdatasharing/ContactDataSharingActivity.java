@@ -207,7 +207,7 @@ public class ContactDataSharingActivity extends ActionBarActivity implements Loa
 	}
 
 	@Override
-	public void onLoaderReset(Loader<List<Object>> contacts) {
+	public void onLoaderReset(Loader<List<Object>> loader) {
 	}
 
 	/* Actions */

@@ -594,9 +594,9 @@ public class ContactDetailsListViewAdapter extends BaseAdapter {
       clickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View view) {
-          final String addressString = ((TextView) view).getText().toString();
+          final String website = ((TextView) view).getText().toString();
           ((ContactDataActionDelegate) ContactDetailsListViewAdapter.this.context)
-              .requestWebsiteAction(addressString);
+              .requestWebsiteAction(website);
         }
       };
     }

@@ -484,7 +484,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
   }
   
   @Override
-  public void onLoaderReset(final Loader<List<Object>> contacts) {
+  public void onLoaderReset(final Loader<List<Object>> loader) {
   }
   
   @Override
