@@ -854,7 +854,7 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
       }
       Pair<String, String> phonePair = ContactDetailsEditListViewAdapter.getSplittedPhoneNumber(((JSTPhone) pair.second));
       // Only the part after the country code goes in the edit field; the spinner shows the code.
-      viewHolder.editText.setText(((String) phonePair.second));
+      viewHolder.editText.setText(phonePair.second);
       viewHolder.editText.setImeOptions(EditorInfo.IME_ACTION_NEXT);
       _xblockexpression = view;
     }
@@ -989,11 +989,9 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
         SpinnerLayoutViewHolder _spinnerLayoutViewHolder = new SpinnerLayoutViewHolder();
         viewHolder = _spinnerLayoutViewHolder;
         View _findViewById = view.findViewById(R.id.spinnerContactDetailsEditableSpinnerLayout);
-        View _cast = (View) _findViewById;
-        viewHolder.spinner = ((Spinner) _cast);
+        viewHolder.spinner = ((Spinner) _findViewById);
         View _findViewById_1 = view.findViewById(R.id.layoutContactDetailsEditableSpinnerLayout);
-        View _cast_1 = (View) _findViewById_1;
-        viewHolder.layout = ((LinearLayout) _cast_1);
+        viewHolder.layout = ((LinearLayout) _findViewById_1);
         view.setTag(viewHolder);
       } else {
         Object _tag_2 = view.getTag();
@@ -1186,8 +1184,7 @@ public class ContactDetailsEditListViewAdapter extends BaseAdapter {
             _and = (autoInsertNewObject_final && _greaterThan);
           }
           if (_and) {
-            String _key = key;
-            boolean _insertNewObject = ContactDetailsEditListViewAdapter.this.insertNewObject(position, _key);
+            boolean _insertNewObject = ContactDetailsEditListViewAdapter.this.insertNewObject(position, key);
             isNewObjectInserted = _insertNewObject;
           }
           final ListView listView = ((ListView) parent);

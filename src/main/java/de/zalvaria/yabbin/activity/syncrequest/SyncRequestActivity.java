@@ -108,24 +108,22 @@ public class SyncRequestActivity extends FragmentActivity implements LoaderManag
     View _findViewById_1 = this.findViewById(R.id.textViewSyncRequestMessage);
     TextView _textView = ((TextView) _findViewById_1);
     _textView.setText(_stringExtra_3);
-    View _findViewById_2 = this.findViewById(R.id.buttonSyncRequestAccept);
-    View _button = _findViewById_2;
+    View acceptButton = this.findViewById(R.id.buttonSyncRequestAccept);
     View.OnClickListener _function = new View.OnClickListener() {
       @Override
       public void onClick(final View it) {
         SyncRequestActivity.this.buttonAcceptPressed();
       }
     };
-    _button.setOnClickListener(_function);
-    View _findViewById_3 = this.findViewById(R.id.buttonSyncRequestDecline);
-    View _button_1 = _findViewById_3;
+    acceptButton.setOnClickListener(_function);
+    View declineButton = this.findViewById(R.id.buttonSyncRequestDecline);
     View.OnClickListener _function_1 = new View.OnClickListener() {
       @Override
       public void onClick(final View it) {
         SyncRequestActivity.this.buttonDeclinePressed();
       }
     };
-    _button_1.setOnClickListener(_function_1);
+    declineButton.setOnClickListener(_function_1);
     DatabaseManager _databaseManager = new DatabaseManager(this);
     DataManager _dataManager = new DataManager(this, _databaseManager);
     this.dataManager = _dataManager;
