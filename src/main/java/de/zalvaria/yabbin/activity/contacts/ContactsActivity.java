@@ -48,6 +48,7 @@ import de.zalvaria.yabbin.activity.imprint.ImprintActivity;
 import de.zalvaria.yabbin.activity.settings.SettingsActivity;
 import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.api.JSTPhoto;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.common.CryptUtils;
 import de.zalvaria.yabbin.common.IndexableListView;
 import de.zalvaria.yabbin.datamanagement.DataManager;
@@ -147,7 +148,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 intent.putExtra("de.zalvaria.yabbin.EXTRA_SELECTED_CONTACT_LIST_POSITION", position);
                 intent.putExtra("de.zalvaria.yabbin.extra.PERSON", (Serializable) person.JSON());
                 intent.putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) contact.JSON());
-                startActivityForResult(intent, 300);
+                startActivityForResult(intent, Constants.REQUEST_CODE_SHOW_CONTACT_DETAILS);
             }
         };
         listView.setOnItemClickListener(itemClickListener);
@@ -157,7 +158,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
         // Loader id 10 is served by dataManager itself (see onCreateLoader), so it is made first; a
         // recreated activity gets the loader manager's earlier one back, which still reports here.
         // Loader id 20 is the contact importer.
-        dataManager = (DataManager) getSupportLoaderManager().initLoader(10, null, this);
+        dataManager = (DataManager) getSupportLoaderManager().initLoader(Constants.LOADER_DATA_MANAGER_ID, null, this);
         // person is filled in asynchronously by loader 10 or the REST callback, so a tap before
         // loading finishes reaches the dialer with no person yet.
         findViewById(R.id.contactsActivityDialButton)
@@ -314,7 +315,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             Intent intent = IntentExtensions.newIntent(ContactsActivity.this, ContactDetailsActivity.class);
             intent.putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) person.JSON());
             intent.putExtra("ismyself", true);
-            startActivityForResult(intent, 100);
+            startActivityForResult(intent, Constants.REQUEST_CODE_SHOW_PERSON_DETAILS);
         }
     }
 
@@ -386,7 +387,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 // failure() creates a "documentTypePerson" instead.
                 contact.type = "documentTypeContact";
                 intent.putExtra("de.zalvaria.yabbin.extra.CONTACT", (Serializable) contact.JSON());
-                startActivityForResult(intent, 210);
+                startActivityForResult(intent, Constants.REQUEST_CODE_ADD_CONTACT);
                 result = true;
                 break;
             }
@@ -410,7 +411,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             selectedContactListPosition = intExtra;
         }
         switch (requestCode) {
-            case 100: {
+            case Constants.REQUEST_CODE_SHOW_PERSON_DETAILS: {
                 switch (resultCode) {
                     case RESULT_OK:
                         JSTContact contact = IntentExtensions.getContact(data);
@@ -421,9 +422,9 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     // Result code 2 from the own-details screen is followed by a check for a
                     // stored person. If none exists any more, the activity finishes and
                     // authentication is shown instead.
-                    case 2:
-                        boolean helper = dataManager.personExists();
-                        boolean __not = (!helper);
+                    case ContactDetailsActivity.RESULT_PERSON_DELETED:
+                        boolean personExists = dataManager.personExists();
+                        boolean __not = (!personExists);
                         if (__not) {
                             finish();
                             Intent newIntent = IntentExtensions.newIntent(ContactsActivity.this, AuthenticationActivity.class);
@@ -435,7 +436,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 }
                 break;
             }
-            case 210: {
+            case Constants.REQUEST_CODE_ADD_CONTACT: {
                 switch (resultCode) {
                     case RESULT_OK:
                         progressBar.setVisibility(View.VISIBLE);
@@ -446,7 +447,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 }
                 break;
             }
-            case 200: {
+            case Constants.REQUEST_CODE_SHOW_CONTACT: {
                 switch (resultCode) {
                     case RESULT_OK:
                         progressBar.setVisibility(View.VISIBLE);
@@ -464,7 +465,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                 }
                 break;
             }
-            case 300: {
+            case Constants.REQUEST_CODE_SHOW_CONTACT_DETAILS: {
                 switch (resultCode) {
                     case RESULT_OK:
                         progressBar.setVisibility(View.VISIBLE);
@@ -492,9 +493,9 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     @Override
     public Loader<List<Object>> onCreateLoader(int id, Bundle args) {
         switch(id) {
-            case 10:
+            case Constants.LOADER_DATA_MANAGER_ID:
                 return dataManager;
-            case 20:
+            case Constants.LOADER_CONTACT_IMPORTER_ID:
                 return new ContactImporter(this, person, this);
             default:
                 return null;
@@ -508,7 +509,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     public void onLoadFinished(Loader<List<Object>> loader, List<Object> data) {
         progressBar.setVisibility(View.GONE);
         switch(loader.getId()) {
-            case 10: {
+            case Constants.LOADER_DATA_MANAGER_ID: {
                 boolean nullOrEmpty = IterableExtensions.isNullOrEmpty(data);
                 // An empty result starts a background read. That read delivers its data through
                 // this same callback again.
@@ -516,10 +517,10 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     progressBar.setVisibility(View.VISIBLE);
                     dataManager.readPersonAndContactsInBackground();
                 } else {
-                    boolean help = (data.size() == 1);
+                    boolean onePerson = (data.size() == 1);
                     // The data loader is expected to return exactly one element: the person, with
                     // contacts nested inside.
-                    AssertionExtensions.assertThat(help, "There should be exactly one person.");
+                    AssertionExtensions.assertThat(onePerson, "There should be exactly one person.");
                     Object o = data.get(0);
                     person = ((JSTContact) o);
                     boolean contactsInitialImportDone = SharedPreferencesExtensions.getContactsInitialImportDone(this);
@@ -542,7 +543,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             }
             // Import finished. The import dialog is swapped for the indeterminate upload dialog,
             // which the person-upload receiver dismisses.
-            case 20: {
+            case Constants.LOADER_CONTACT_IMPORTER_ID: {
                 progressBar.setVisibility(View.VISIBLE);
                 boolean _notEquals = (!Objects.equal(importProgressDialog, null));
                 if (_notEquals) {
@@ -593,8 +594,8 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             // Photos are not part of this response, so a download is flagged.
             // startBackgroundServices reaches it once no uploads are pending.
             SharedPreferencesExtensions.setPhotosNeedDownload(this, true);
-            boolean helper_1 = (!Objects.equal(person.defaultPhoneCountryCode, null));
-            if (helper_1) {
+            boolean hasCountryCode = (!Objects.equal(person.defaultPhoneCountryCode, null));
+            if (hasCountryCode) {
                 SharedPreferencesExtensions.setRegistrationPhoneCountryCode(this, person.defaultPhoneCountryCode);
             }
             // The data is decrypted before it is written, so the local database receives plain
@@ -611,12 +612,12 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
     @Override
     public void failure(RetrofitError error) {
         progressBar.setVisibility(View.GONE);
-        boolean notEquals = !Objects.equal(error.getResponse(), null);
-        boolean equals = false;
-        if (notEquals) {
-            equals = error.getResponse().getStatus() == 404;
+        boolean hasResponse = !Objects.equal(error.getResponse(), null);
+        boolean notFound = false;
+        if (hasResponse) {
+            notFound = error.getResponse().getStatus() == 404;
         }
-        if (equals) {
+        if (notFound) {
             Intent intent = IntentExtensions.newIntent(ContactsActivity.this, ContactDetailsEditActivity.class);
             JSTContact contact = new JSTContact();
             contact.type = "documentTypePerson";
@@ -732,7 +733,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
             LoaderManager supportLoaderManager = getSupportLoaderManager();
             // initLoader returns an existing loader 20 without starting it again, so forceLoad is
             // needed to actually run the import.
-            Loader<List<Object>> initLoader = supportLoaderManager.initLoader(20, null, this);
+            Loader<List<Object>> initLoader = supportLoaderManager.initLoader(Constants.LOADER_CONTACT_IMPORTER_ID, null, this);
             initLoader.forceLoad();
         }
     }
@@ -835,9 +836,9 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
      * local broadcast manager only, so they hear only this app's broadcasts.
      */
     public BroadcastReceiver registerBroadcastReceivers() {
-        boolean personUploadStatusReceiver = Objects.equal(this.personUploadStatusReceiver, null);
-        if (personUploadStatusReceiver) {
-            BroadcastReceiver __personUploadStatusReceiver = new BroadcastReceiver() {
+        boolean personReceiverMissing = Objects.equal(this.personUploadStatusReceiver, null);
+        if (personReceiverMissing) {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isPersonUpload = Objects.equal(intent.getAction(), "de.zalvaria.yabbin.BROADCAST_STATUS_PERSON_UPLOAD");
@@ -845,8 +846,8 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                         // A missing status extra counts as success.
                         boolean success = intent.getBooleanExtra("de.zalvaria.yabbin.extra.EXTRA_STATUS_PERSON_UPLOAD_SUCCESS", true);
                         progressBar.setVisibility(View.GONE);
-                        boolean helper = (!Objects.equal(importUploadDialog, null));
-                        if (helper) {
+                        boolean hasUploadDialog = (!Objects.equal(importUploadDialog, null));
+                        if (hasUploadDialog) {
                             // The person upload is what the post-import dialog waits for, so it is
                             // closed here whatever the outcome.
                             importUploadDialog.dismiss();
@@ -858,16 +859,16 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
             };
-            this.personUploadStatusReceiver = __personUploadStatusReceiver;
+            this.personUploadStatusReceiver = receiver;
         }
         LocalBroadcastManager localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter personFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_PERSON_UPLOAD");
-        if (personUploadStatusReceiver) {
+        if (personReceiverMissing) {
             localBroadcastManagerInstance.registerReceiver(this.personUploadStatusReceiver, personFilter);
         }
-        boolean contactUploadStatusReceiver = Objects.equal(this.contactUploadStatusReceiver, null);
-        if (contactUploadStatusReceiver) {
-            BroadcastReceiver __contactUploadStatusReceiver = new BroadcastReceiver() {
+        boolean contactReceiverMissing = Objects.equal(this.contactUploadStatusReceiver, null);
+        if (contactReceiverMissing) {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isContactUpload = Objects.equal(intent.getAction(), "de.zalvaria.yabbin.BROADCAST_STATUS_CONTACT_UPLOAD");
@@ -880,14 +881,14 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
             };
-            this.contactUploadStatusReceiver = __contactUploadStatusReceiver;
+            this.contactUploadStatusReceiver = receiver;
         }
         localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter contactFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_CONTACT_UPLOAD");
         localBroadcastManagerInstance.registerReceiver(this.contactUploadStatusReceiver, contactFilter);
-        boolean photoUploadStatusReceiver = Objects.equal(this.photoUploadStatusReceiver, null);
-        if (photoUploadStatusReceiver) {
-            BroadcastReceiver __photoUploadStatusReceiver = new BroadcastReceiver() {
+        boolean photoUploadReceiverMissing = Objects.equal(this.photoUploadStatusReceiver, null);
+        if (photoUploadReceiverMissing) {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isPhotoUpload = Objects.equal(intent.getAction(), "de.zalvaria.yabbin.BROADCAST_STATUS_PHOTO_UPLOAD");
@@ -900,14 +901,14 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
             };
-            this.photoUploadStatusReceiver = __photoUploadStatusReceiver;
+            this.photoUploadStatusReceiver = receiver;
         }
         localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter photoFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_PHOTO_UPLOAD");
         localBroadcastManagerInstance.registerReceiver(this.photoUploadStatusReceiver, photoFilter);
-        boolean photoDownloadStatusReceiver = Objects.equal(this.photoDownloadStatusReceiver, null);
-        if (photoDownloadStatusReceiver) {
-            BroadcastReceiver __photoDownloadStatusReceiver = new BroadcastReceiver() {
+        boolean photoDownloadReceiverMissing = Objects.equal(this.photoDownloadStatusReceiver, null);
+        if (photoDownloadReceiverMissing) {
+            BroadcastReceiver receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     boolean isPhotoDownload = Objects.equal(intent.getAction(), "de.zalvaria.yabbin.BROADCAST_STATUS_PHOTO_DOWNLOAD");
@@ -925,7 +926,7 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     }
                 }
             };
-            this.photoDownloadStatusReceiver = __photoDownloadStatusReceiver;
+            this.photoDownloadStatusReceiver = receiver;
         }
         localBroadcastManagerInstance = LocalBroadcastManager.getInstance(this);
         IntentFilter photoDownloadFilter = new IntentFilter("de.zalvaria.yabbin.BROADCAST_STATUS_PHOTO_DOWNLOAD");
@@ -971,13 +972,13 @@ public class ContactsActivity extends AppCompatActivity implements LoaderManager
                     for (JSTContact contact : person.contacts) {
                         Cipher foreignAesDecryptCipher = null;
                         boolean _notEquals_1 = (!Objects.equal(contact.sharedAesKeyEncrypted, null));
-                        boolean helper_1 = false;
+                        boolean hasSharedKey = false;
                         // A null or empty shared key means a plain own contact, so it gets no
                         // foreign cipher.
                         if (_notEquals_1) {
-                            helper_1 = (contact.sharedAesKeyEncrypted.length() > 0);
+                            hasSharedKey = (contact.sharedAesKeyEncrypted.length() > 0);
                         }
-                        if (helper_1) {
+                        if (hasSharedKey) {
                             // a shared contact's AES key arrives encrypted for our own RSA key pair
                             String foreignAesKeyEncrypted = contact.sharedAesKeyEncrypted;
                             String ownRsaPrivateKeyString = SharedPreferencesExtensions.getRSAPrivateKey(this);
