@@ -13,6 +13,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.common.base.Objects;
 
 import de.zalvaria.yabbin.R;
+import de.zalvaria.yabbin.common.Constants;
 
 /**
  * ActivityExtensions class.
@@ -55,7 +56,7 @@ public class ActivityExtensions {
                 final int resultCode = intent.getIntExtra("de.zalvaria.yabbin.extra.EXTRA_GOOGLE_PLAY_SERVICES_RESOLUTION_RESULT_CODE", 0);
                 // 900 is the request code that the activity receives back once the resolution
                 // dialog finishes.
-                final Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 900);
+                final Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, activity, Constants.REQUEST_CODE_GOOGLE_PLAY_SERVICES_RESOLUTION);
                 dialog.show();
               }
             }
