@@ -39,11 +39,9 @@ public class JSTContactDataActionExtensions {
 
 	public static void openWebsite(Context it, String url) {
 		if ((!StringExtensions.isNullOrEmpty(url))) {
-			final boolean hasPrefixHttp = (url.toLowerCase().startsWith("http://") || url.toLowerCase().startsWith("https://"));
+			final boolean hasPrefixHttp = (url.toLowerCase().startsWith(JSTContactDataActionExtensions.URL_PREFIX_HTTP) || url.toLowerCase().startsWith(JSTContactDataActionExtensions.URL_PREFIX_HTTPS));
 			String parseString = url;
-			if (hasPrefixHttp) {
-				parseString = parseString;
-			} else {
+			if (!hasPrefixHttp) {
 				parseString = JSTContactDataActionExtensions.URL_PREFIX_HTTP + parseString;
 			}
 			// The scheme is lower-cased, as browsers match "http" and "https" only.
