@@ -66,8 +66,7 @@ public class StringMappingKeysExtensions {
     public static Integer getPlaceholder(String key) {
         Map<String, Integer> placeholders = DataConfigurationExtensions.placeholders();
         Integer placeholder = placeholders.get(key);
-        Integer stringRes = placeholder != null ? placeholder : null;
-        return stringRes;
+        return placeholder;
     }
 
     /**
@@ -76,7 +75,6 @@ public class StringMappingKeysExtensions {
     public static Class<? extends JSTContactData> getObjectType(String key) {
         Map<String, Class<? extends JSTContactData>> objectTypes = DataConfigurationExtensions.objectTypes();
         Class<? extends JSTContactData> value = objectTypes.get(key);
-        value = value != null ? value : null;
         return value;
     }
 }
