@@ -1593,8 +1593,8 @@ public class JSTContactContactDataExtensions {
       final List<Pair<String, JSTPhone>> clonedPrivatePhones = _xifexpression_4;
       // The country code saved at registration is passed to the helper, which orders the phones
       // and fills in entries using that default.
-      final String defaultPhoneCountryKey = SharedPreferencesExtensions.getRegistrationPhoneCountryCode(context);
-      final List<Pair<String, JSTPhone>> orderedPrivatePhones = JSTContactContactDataExtensionHelper.getOrderedAndFilledPhonePairList(keyPrivatePhones, clonedPrivatePhones, defaultPhoneCountryKey);
+      final String defaultPhoneCountryCode = SharedPreferencesExtensions.getRegistrationPhoneCountryCode(context);
+      final List<Pair<String, JSTPhone>> orderedPrivatePhones = JSTContactContactDataExtensionHelper.getOrderedAndFilledPhonePairList(keyPrivatePhones, clonedPrivatePhones, defaultPhoneCountryCode);
       Iterables.<Pair<String, ? extends JSTContactData>>addAll(contactData, orderedPrivatePhones);
       final String keyPrivateEmails = StringMappingKeysExtensions.getKeyTypePrivate("emails");
       Iterable<JSTEmail> _xifexpression_5 = null;
@@ -1848,7 +1848,7 @@ public class JSTContactContactDataExtensions {
       // as a text field. Both copy the position's type, local id and foreign-data flag, so the
       // position can be rebuilt with the same metadata.
       final ContactDataProxy companyName = new ContactDataProxy(null, "organization", null);
-      final ContactDataProxy personalTitle = new ContactDataProxy(null, "jobTitle", null);
+      final ContactDataProxy jobTitle = new ContactDataProxy(null, "jobTitle", null);
       JSTPosition _position = _this.position;
       boolean _notEquals_4 = (!Objects.equal(_position, null));
       if (_notEquals_4) {
@@ -1866,25 +1866,25 @@ public class JSTContactContactDataExtensions {
         companyName.isForeignData = _isForeignData;
         JSTPosition _position_5 = _this.position;
         String _jobTitle = _position_5.jobTitle;
-        personalTitle.text = _jobTitle;
+        jobTitle.text = _jobTitle;
         JSTPosition _position_6 = _this.position;
         String _type_1 = _position_6.type;
-        personalTitle.type = _type_1;
+        jobTitle.type = _type_1;
         JSTPosition _position_7 = _this.position;
         String _localId_1 = _position_7.localId;
-        personalTitle.localId = _localId_1;
+        jobTitle.localId = _localId_1;
         JSTPosition _position_8 = _this.position;
         String _isForeignData_1 = _position_8.isForeignData;
-        personalTitle.isForeignData = _isForeignData_1;
+        jobTitle.isForeignData = _isForeignData_1;
       } else {
         // With no position, the text is set to empty strings instead of null. The type, local id
         // and foreign-data flag stay null.
         companyName.text = "";
-        personalTitle.text = "";
+        jobTitle.text = "";
       }
       Pair<String, ContactDataProxy> _pair_13 = new Pair<String, ContactDataProxy>("organization", companyName);
       contactData.add(_pair_13);
-      Pair<String, ContactDataProxy> _pair_14 = new Pair<String, ContactDataProxy>("jobTitle", personalTitle);
+      Pair<String, ContactDataProxy> _pair_14 = new Pair<String, ContactDataProxy>("jobTitle", jobTitle);
       contactData.add(_pair_14);
       Object[] _unwrapArray_3 = ((Object[]) Conversions.unwrapArray(contactData, Object.class));
       int _size_3 = _unwrapArray_3.length;
@@ -1935,7 +1935,7 @@ public class JSTContactContactDataExtensions {
       }
       final List<Pair<String, JSTPhone>> clonedBusinessPhones = _xifexpression_22;
       // Reuses the country code read for the private phones.
-      final List<Pair<String, JSTPhone>> orderedBusinessPhones = JSTContactContactDataExtensionHelper.getOrderedAndFilledPhonePairList(keyBusinessPhones, clonedBusinessPhones, defaultPhoneCountryKey);
+      final List<Pair<String, JSTPhone>> orderedBusinessPhones = JSTContactContactDataExtensionHelper.getOrderedAndFilledPhonePairList(keyBusinessPhones, clonedBusinessPhones, defaultPhoneCountryCode);
       Iterables.<Pair<String, ? extends JSTContactData>>addAll(contactData, orderedBusinessPhones);
       final String keyBusinessEmails = StringMappingKeysExtensions.getKeyTypeBusiness("emails");
       Iterable<JSTEmail> _xifexpression_23 = null;
@@ -2189,9 +2189,9 @@ public class JSTContactContactDataExtensions {
         Iterables.<Pair<String, ? extends JSTContactData>>addAll(contactData, clonedSocialProfiles);
       }
       final Map<String, String> defaultDataLabelTypesIosMap_8 = DataConfigurationExtensions.defaultLabels();
-      final String defaultBusinessSocialProfileLabel = defaultDataLabelTypesIosMap_8.get("socialProfiles");
+      final String defaultSocialProfileLabel = defaultDataLabelTypesIosMap_8.get("socialProfiles");
       // The placeholder profile has a null type. Social profiles have no private/business split.
-      JSTSocialProfile _jSTSocialProfile = new JSTSocialProfile(null, defaultBusinessSocialProfileLabel);
+      JSTSocialProfile _jSTSocialProfile = new JSTSocialProfile(null, defaultSocialProfileLabel);
       Pair<String, JSTSocialProfile> _pair_24 = new Pair<String, JSTSocialProfile>("socialProfiles", _jSTSocialProfile);
       contactData.add(_pair_24);
       Object[] _unwrapArray_7 = ((Object[]) Conversions.unwrapArray(contactData, Object.class));
