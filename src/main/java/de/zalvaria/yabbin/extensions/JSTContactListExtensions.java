@@ -14,10 +14,10 @@ import org.eclipse.xtext.xbase.lib.StringExtensions;
 public class JSTContactListExtensions {
   /**
    * Sorts by the short name chosen by the sort-order preference, then by first name, then by
-   * middle name, all ignoring case. The result comes from sortWith, so the order of recentContacts
+   * middle name, all ignoring case. The result comes from sortWith, so the order of contacts
    * itself is left as it was.
    */
-  public static List<JSTContact> sortedByShortName(final List<JSTContact> recentContacts, final Context context) {
+  public static List<JSTContact> sortedByShortName(final List<JSTContact> contacts, final Context context) {
     final Comparator<JSTContact> _function = new Comparator<JSTContact>() {
       public int compare(final JSTContact e1, final JSTContact e2) {
         String _shortName = null;
@@ -30,7 +30,7 @@ public class JSTContactListExtensions {
           _shortName_1=JSTContactViewLogicExtensions.getShortName(e2, context);
         }
         final String shortName2 = _shortName_1;
-        int _xifexpression = (int) 0;
+        int _xifexpression = 0;
         boolean _or = false;
         boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(shortName1);
         if (_isNullOrEmpty) {
@@ -41,12 +41,12 @@ public class JSTContactListExtensions {
         }
         // A null or empty short name sorts before any non-empty one, and two such names tie.
         if (_or) {
-          int _xifexpression_1 = (int) 0;
+          int _xifexpression_1 = 0;
           boolean _equals = (StringExtensions.isNullOrEmpty(shortName1) && StringExtensions.isNullOrEmpty(shortName2));
           if (_equals) {
             _xifexpression_1 = 0;
           } else {
-            int _xifexpression_2 = (int) 0;
+            int _xifexpression_2 = 0;
             boolean _isNullOrEmpty_2 = StringExtensions.isNullOrEmpty(shortName1);
             if (_isNullOrEmpty_2) {
               _xifexpression_2 = (-1);
@@ -63,13 +63,13 @@ public class JSTContactListExtensions {
           _xifexpression = _compareToIgnoreCase;
           boolean _equals_1 = (_xifexpression == 0);
           if (_equals_1) {
-            int _xifexpression_3 = (int) 0;
+            int _xifexpression_3 = 0;
             boolean _isNullOrEmpty_3 = StringExtensions.isNullOrEmpty(e1.firstName);
             if (_isNullOrEmpty_3) {
               // two contacts without a first name are equal here
               _xifexpression_3 = StringExtensions.isNullOrEmpty(e2.firstName) ? 0 : (-1);
             } else {
-              int _xifexpression_4 = (int) 0;
+              int _xifexpression_4 = 0;
               boolean _isNullOrEmpty_4 = StringExtensions.isNullOrEmpty(e2.firstName);
               if (_isNullOrEmpty_4) {
                 _xifexpression_4 = 1;
@@ -85,13 +85,13 @@ public class JSTContactListExtensions {
           // with that field set sorts after one without it.
           boolean _equals_2 = (_xifexpression == 0);
           if (_equals_2) {
-            int _xifexpression_5 = (int) 0;
+            int _xifexpression_5 = 0;
             boolean _isNullOrEmpty_5 = StringExtensions.isNullOrEmpty(e1.middleName);
             if (_isNullOrEmpty_5) {
               // two contacts without a middle name are equal here
               _xifexpression_5 = StringExtensions.isNullOrEmpty(e2.middleName) ? 0 : (-1);
             } else {
-              int _xifexpression_6 = (int) 0;
+              int _xifexpression_6 = 0;
               boolean _isNullOrEmpty_6 = StringExtensions.isNullOrEmpty(e2.middleName);
               if (_isNullOrEmpty_6) {
                 _xifexpression_6 = 1;
@@ -104,13 +104,13 @@ public class JSTContactListExtensions {
             _xifexpression = _xifexpression_5;
           }
         }
-        int _xblockexpression = (int) 0;
+        int _xblockexpression = 0;
         {
           _xblockexpression = (_xifexpression);
         }
         return _xblockexpression;
       }
     };
-    return IterableExtensions.<JSTContact>sortWith(recentContacts, _function);
+    return IterableExtensions.<JSTContact>sortWith(contacts, _function);
   }
 }
