@@ -146,7 +146,7 @@ public class BitmapExtensions {
    * @return int value for sampleSize
    */
   private static int calculateInSampleSize(final BitmapFactory.Options options, final int reqWidth, final int reqHeight) {
-    int _xblockexpression = (int) 0;
+    int _xblockexpression = 0;
     {
       final int height = options.outHeight;
       final int width = options.outWidth;

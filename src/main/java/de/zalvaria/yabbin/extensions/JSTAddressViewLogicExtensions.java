@@ -96,7 +96,7 @@ public class JSTAddressViewLogicExtensions {
     // The count is the number of properties minus one, with the streets property counting as its
     // street count or at least 1. Example: 2 streets give 5 + 2 - 1 = 6; no streets give 5.
     public static int getLineCount(final JSTAddress address) {
-        int _xifexpression = (int) 0;
+        int _xifexpression = 0;
         List<String> _streets = address.getStreets();
         if ((_streets instanceof List)) {
             _xifexpression = address.getStreets().size();
@@ -104,7 +104,7 @@ public class JSTAddressViewLogicExtensions {
         final int streetCount = _xifexpression;
         List<String> _orderedProperties = getOrderedProperties();
         int _size = _orderedProperties.size();
-        int _xifexpression_1 = (int) 0;
+        int _xifexpression_1 = 0;
         // An empty or absent street list still reserves one line.
         if ((streetCount > 0)) {
             _xifexpression_1 = streetCount;
