@@ -64,13 +64,11 @@ public class JSTContactDataViewLogicExtensions {
       String displayString = "";
       boolean _not = (!StringExtensions.isNullOrEmpty(it.service));
       boolean _or = false;
-      boolean _canAdd = _not;
-      if (_canAdd) {
+      if (_not) {
         _or = true;
       } else {
         boolean _not_1 = (!StringExtensions.isNullOrEmpty(it.username));
-        boolean _canAdd_1 = _not_1;
-        _or = (_or || _canAdd_1);
+        _or = (_or || _not_1);
       }
       if (_or) {
         StringBuilder _stringBuilder = new StringBuilder();
