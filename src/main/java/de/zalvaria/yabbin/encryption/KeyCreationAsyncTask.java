@@ -3,6 +3,7 @@ package de.zalvaria.yabbin.encryption;
 import android.os.AsyncTask;
 
 import de.zalvaria.yabbin.activity.registration.RegistrationActivity;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.common.CryptUtils;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 
@@ -52,10 +53,10 @@ public class KeyCreationAsyncTask extends AsyncTask<String, Void, Boolean> {
 			LOG.log(Level.INFO, "Starting to create the encryption keys.");
 			
 			// Generate the AES key.
-			final SecretKey aesSecretKey = CryptUtils.generateRandomAESKey(256);
+			final SecretKey aesSecretKey = CryptUtils.generateRandomAESKey(Constants.ENCRYPTION_AES_KEY_LENGTH_BITS);
 			
 			// Generate the RSA key pair.
-			final KeyPair rsaKeyPair = CryptUtils.generateRSAKeyPair(2048);
+			final KeyPair rsaKeyPair = CryptUtils.generateRSAKeyPair(Constants.ENCRYPTION_RSA_KEY_LENGTH_BITS);
 			
 			final String rsaPublicKeyAsString = CryptUtils.getRSAPublicKeyAsString(rsaKeyPair.getPublic());
 			final String rsaPrivateKeyAsString = CryptUtils.getRSAPrivateKeyAsString(rsaKeyPair.getPrivate());
