@@ -205,10 +205,10 @@ public class JSTObjectEncrypter {
 	// *************************************************************************
 	// * Utils ///////////////////////////////////////////////////////////////
 	
-	private String encryptString(final String stringToDecrypt) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
+	private String encryptString(final String stringToEncrypt) throws IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
 		// Encrypts with the shared cipher and encodes the bytes as Base64, so the result can be
 		// stored in a String field.
 		return CryptUtils.encodeToBase64String(
-				CryptUtils.encryptToByteArray(stringToDecrypt, cipher));
+				CryptUtils.encryptToByteArray(stringToEncrypt, cipher));
 	}
 }
