@@ -77,50 +77,50 @@ public class JSTObjectDecrypter {
         decryptPosition(contact.position);
         // Decrypt all the addresses
         if (contact.addresses != null && !contact.addresses.isEmpty()) {
-            ArrayList<JSTAddress> encryptedAddresses = new ArrayList<>();
+            ArrayList<JSTAddress> decryptedAddresses = new ArrayList<>();
             for (JSTAddress address : contact.addresses) {
                 decryptAddress(address);
-                encryptedAddresses.add(address);
+                decryptedAddresses.add(address);
             }
-            contact.addresses = encryptedAddresses;
+            contact.addresses = decryptedAddresses;
         }
         // Decrypt all the emails
         if (contact.emails != null && !contact.emails.isEmpty()) {
-            ArrayList<JSTEmail> encryptedEmails = new ArrayList<>();
+            ArrayList<JSTEmail> decryptedEmails = new ArrayList<>();
             for (JSTEmail email : contact.emails) {
                 decryptEmail(email);
-                encryptedEmails.add(email);
+                decryptedEmails.add(email);
             }
-            contact.emails = encryptedEmails;
+            contact.emails = decryptedEmails;
         }
         // Decrypt the instant messengers
         if (contact.instantMessengers != null
                 && !contact.instantMessengers.isEmpty()) {
-            ArrayList<JSTInstantMessenger> encryptedMessengers = new ArrayList<>();
+            ArrayList<JSTInstantMessenger> decryptedMessengers = new ArrayList<>();
             for (JSTInstantMessenger instantMessenger : contact.instantMessengers) {
                 decryptInstantMessenger(instantMessenger);
-                encryptedMessengers.add(instantMessenger);
+                decryptedMessengers.add(instantMessenger);
             }
-            contact.instantMessengers = encryptedMessengers;
+            contact.instantMessengers = decryptedMessengers;
         }
         // Decrypt the social profiles
         if (contact.socialProfiles != null
                 && !contact.socialProfiles.isEmpty()) {
-            ArrayList<JSTSocialProfile> encryptedSocialProfiles = new ArrayList<>();
+            ArrayList<JSTSocialProfile> decryptedSocialProfiles = new ArrayList<>();
             for (JSTSocialProfile socialProfile : contact.socialProfiles) {
                 decryptSocialProfile(socialProfile);
-                encryptedSocialProfiles.add(socialProfile);
+                decryptedSocialProfiles.add(socialProfile);
             }
-            contact.socialProfiles = encryptedSocialProfiles;
+            contact.socialProfiles = decryptedSocialProfiles;
         }
         // Decrypt the websites
         if (contact.websites != null && !contact.websites.isEmpty()) {
-            ArrayList<JSTWebsite> encryptedWebsites = new ArrayList<>();
+            ArrayList<JSTWebsite> decryptedWebsites = new ArrayList<>();
             for (JSTWebsite website : contact.websites) {
                 decryptWebsite(website);
-                encryptedWebsites.add(website);
+                decryptedWebsites.add(website);
             }
-            contact.websites = encryptedWebsites;
+            contact.websites = decryptedWebsites;
         }
     }
 
