@@ -7,6 +7,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import de.zalvaria.yabbin.api.JSTContact;
 import de.zalvaria.yabbin.api.JSTSharedContactData;
+import de.zalvaria.yabbin.common.Constants;
 import de.zalvaria.yabbin.extensions.SharedPreferencesExtensions;
 
 import java.security.SecureRandom;
@@ -80,13 +81,13 @@ public class RESTCommunicator {
 		
 		// The app mode is fixed at build time.
 		String url;
-		// Both sides are fixed literals; as written they differ in both comparisons, so the
+		// CURRENT_APP_MODE is the production mode, so neither comparison matches and the
 		// production URL is chosen. Only the first branch replaces the hostname verifier.
-		if (Objects.equal("de.zalvaria.yabbin.appmode.DEVELOPMENT", "de.zalvaria.yabbin.appmode.PRODUCTIVE")) {
+		if (Objects.equal(Constants.APP_MODE_DEVELOPMENT, Constants.CURRENT_APP_MODE)) {
 			url = HOST_BASE_URL_DEVELOPMENT;
 			NullHostnameVerifier nullHostNameVerifier = new NullHostnameVerifier();
 			client.setHostnameVerifier(nullHostNameVerifier);
-		} else if (Objects.equal("de.zalvaria.yabbin.appmode.PRODUCTIVE_TEST", "de.zalvaria.yabbin.appmode.PRODUCTIVE")) {
+		} else if (Objects.equal(Constants.APP_MODE_PRODUCTIVE_TEST, Constants.CURRENT_APP_MODE)) {
 			url = HOST_BASE_URL_PRODUCTIVE_TEST;
 		} else {
 			url = HOST_BASE_URL_PRODUCTIVE;
