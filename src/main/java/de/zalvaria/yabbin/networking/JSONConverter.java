@@ -231,13 +231,13 @@ public class JSONConverter implements Converter {
 				final JSTContact newPerson = new JSTContact();
 				Map<String, Object> _map = JSONObjectExtensions.toMap(person);
 				final JSTContact contact = newPerson.initWithJSON(_map);
-				final JSONArray jsonPeople = person.optJSONArray("contacts");
+				final JSONArray jsonContacts = person.optJSONArray("contacts");
 				List<JSTContact> _contacts = null;
-				if (jsonPeople != null) {
-					Object _list = JSONObjectExtensions.toList(jsonPeople);
+				if (jsonContacts != null) {
+					Object _list = JSONObjectExtensions.toList(jsonContacts);
 					boolean _notEquals = (!Objects.equal(_list, null));
 					if (_notEquals) {
-						List<Map<String, Object>> _list_1 = (List<Map<String, Object>>) JSONObjectExtensions.toList(jsonPeople);
+						List<Map<String, Object>> _list_1 = (List<Map<String, Object>>) JSONObjectExtensions.toList(jsonContacts);
 						_contacts = JSTJSONObjectListExtensions.<JSTContact>fromJSON(_list_1, JSTContact.class);
 					}
 				}
@@ -254,11 +254,11 @@ public class JSONConverter implements Converter {
 		// A response without a "person" object fails here; "contact" and "sharedContactData" are
 		// optional.
 		final JSONObject person = json.optJSONObject("person");
-		final String remId1 = person.optString("remoteId");
-		final org.eclipse.xtext.xbase.lib.Pair<String, String> remId1Pair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("remoteId", remId1);
-		final String id1 = person.optString("localId");
-		final org.eclipse.xtext.xbase.lib.Pair<String, String> id1Pair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("localId", id1);
-		final Map<String, String> personIds = Collections.<String,String>unmodifiableMap(CollectionLiterals.<String, String>newHashMap(remId1Pair, id1Pair));
+		final String personRemoteId = person.optString("remoteId");
+		final org.eclipse.xtext.xbase.lib.Pair<String, String> personRemoteIdPair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("remoteId", personRemoteId);
+		final String personLocalId = person.optString("localId");
+		final org.eclipse.xtext.xbase.lib.Pair<String, String> personLocalIdPair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("localId", personLocalId);
+		final Map<String, String> personIds = Collections.<String,String>unmodifiableMap(CollectionLiterals.<String, String>newHashMap(personRemoteIdPair, personLocalIdPair));
 		map.put("person", personIds);
 		final JSONArray contacts = json.optJSONArray("contact");
 		boolean _notEquals = (!Objects.equal(contacts, null));
@@ -267,11 +267,11 @@ public class JSONConverter implements Converter {
 			for (int i = -1, _i = contacts.length(); ++i < _i;) {
 				{
 					final JSONObject contactJSON = contacts.optJSONObject(i);
-					final String remId2 = contactJSON.optString("remoteId");
-					final org.eclipse.xtext.xbase.lib.Pair<String, String> remoteId2Pair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("remoteId", remId2);
-					final String id2 = contactJSON.optString("localId");
-					final org.eclipse.xtext.xbase.lib.Pair<String, String> id2Pair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("localId", id2);
-					final Map<String, String> contactIds = Collections.<String,String>unmodifiableMap(CollectionLiterals.<String, String>newHashMap(remoteId2Pair, id2Pair));
+					final String contactRemoteId = contactJSON.optString("remoteId");
+					final org.eclipse.xtext.xbase.lib.Pair<String, String> contactRemoteIdPair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("remoteId", contactRemoteId);
+					final String contactLocalId = contactJSON.optString("localId");
+					final org.eclipse.xtext.xbase.lib.Pair<String, String> contactLocalIdPair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("localId", contactLocalId);
+					final Map<String, String> contactIds = Collections.<String,String>unmodifiableMap(CollectionLiterals.<String, String>newHashMap(contactRemoteIdPair, contactLocalIdPair));
 					_collection.add(contactIds);
 				}
 			}
@@ -280,19 +280,18 @@ public class JSONConverter implements Converter {
 		final JSONObject sharedContactData = json.optJSONObject("sharedContactData");
 		boolean _notEquals_1 = (!Objects.equal(sharedContactData, null));
 		if (_notEquals_1) {
-			final String remId3 = sharedContactData.optString("remoteId");
-			final org.eclipse.xtext.xbase.lib.Pair<String, String> remoteId3Pair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("remoteId", remId3);
-			final String id3 = sharedContactData.optString("localId");
-			final org.eclipse.xtext.xbase.lib.Pair<String, String> id3Pair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("localId", id3);
-			final Map<String, String> sharedContactDataIds = Collections.<String,String>unmodifiableMap(CollectionLiterals.<String, String>newHashMap(remoteId3Pair, id3Pair));
+			final String sharedContactDataRemoteId = sharedContactData.optString("remoteId");
+			final org.eclipse.xtext.xbase.lib.Pair<String, String> sharedContactDataRemoteIdPair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("remoteId", sharedContactDataRemoteId);
+			final String sharedContactDataLocalId = sharedContactData.optString("localId");
+			final org.eclipse.xtext.xbase.lib.Pair<String, String> sharedContactDataLocalIdPair = org.eclipse.xtext.xbase.lib.Pair.<String, String>of("localId", sharedContactDataLocalId);
+			final Map<String, String> sharedContactDataIds = Collections.<String,String>unmodifiableMap(CollectionLiterals.<String, String>newHashMap(sharedContactDataRemoteIdPair, sharedContactDataLocalIdPair));
 			map.put("sharedContactData", sharedContactDataIds);
 		}
 		return map;
 	}
 	
 	private Map<String, Object> toAccountDataMap(final Object accountDataObject) {
-		Map<String, Object> map = JSONAccountDataConverter.convertToMap(accountDataObject);
-		return map;
+		return JSONAccountDataConverter.convertToMap(accountDataObject);
 	}
 	
 	/**
@@ -376,58 +375,58 @@ public class JSONConverter implements Converter {
 	 * Order matters only for readability here; a Map that is also a JSTJSONObject would take the
 	 * JSTJSONObject branch.
 	 */
-	private JSONTypedOutput toTypedOutput(final Object j) {
+	private JSONTypedOutput toTypedOutput(final Object object) {
 		JSONTypedOutput _xifexpression = null;
 		boolean _matched = false;
 		if (!_matched) {
-			if (j instanceof byte[]) {
+			if (object instanceof byte[]) {
 				_matched=true;
-				_xifexpression = this._toTypedOutput(((byte[])j));
+				_xifexpression = this._toTypedOutput(((byte[])object));
 			}
 		}
 		if (!_matched) {
-			if (j instanceof byte[][]) {
+			if (object instanceof byte[][]) {
 				_matched=true;
-				_xifexpression = this._toTypedOutput(((byte[][])j));
+				_xifexpression = this._toTypedOutput(((byte[][])object));
 			}
 		}
 		if (!_matched) {
-			if (j instanceof JSTJSONObject) {
+			if (object instanceof JSTJSONObject) {
 				_matched=true;
-				_xifexpression = this._toTypedOutput(((JSTJSONObject)j));
+				_xifexpression = this._toTypedOutput(((JSTJSONObject)object));
 			}
 		}
 		if (!_matched) {
-			if (j instanceof Map) {
+			if (object instanceof Map) {
 				_matched=true;
-				_xifexpression = this._toTypedOutput(((Map<String, Object>)j));
+				_xifexpression = this._toTypedOutput(((Map<String, Object>)object));
 			}
 		}
 		if (!_matched) {
 			// Anything else, including null, is rejected with the value in the message.
-			String _plus = ("Unhandled parameter types: " + Arrays.asList(j).toString());
+			String _plus = ("Unhandled parameter types: " + Arrays.asList(object).toString());
 			throw new IllegalArgumentException(_plus);
 		}
 		return _xifexpression;
 	}
 	
-	public byte[] toJSONByteArray(final Object d) {
+	public byte[] toJSONByteArray(final Object data) {
 		byte[] _xifexpression = null;
 		boolean _matched = false;
 		if (!_matched) {
-			if (d instanceof byte[]) {
+			if (data instanceof byte[]) {
 				_matched=true;
-				_xifexpression = this._toJSONByteArray(((byte[])d));
+				_xifexpression = this._toJSONByteArray(((byte[])data));
 			}
 		}
 		if (!_matched) {
-			if (d instanceof byte[][]) {
+			if (data instanceof byte[][]) {
 				_matched=true;
-				_xifexpression = this._toJSONByteArray(((byte[][])d));
+				_xifexpression = this._toJSONByteArray(((byte[][])data));
 			}
 		}
 		if (!_matched) {
-			String _plus = ("Unhandled parameter types: " + Arrays.asList(d).toString());
+			String _plus = ("Unhandled parameter types: " + Arrays.asList(data).toString());
 			throw new IllegalArgumentException(_plus);
 		}
 		return _xifexpression;
