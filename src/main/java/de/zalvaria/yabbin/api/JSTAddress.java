@@ -177,7 +177,7 @@ public class JSTAddress extends JSTContactData {
     cloned.country = this.country;
     cloned.countryCode = this.countryCode;
     cloned.additionalAddressLine = this.additionalAddressLine;
-    return ((JSTAddress) cloned);
+    return cloned;
   }
   
   /**

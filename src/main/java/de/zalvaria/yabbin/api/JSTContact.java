@@ -354,14 +354,8 @@ public class JSTContact implements JSTJSONObject, Cloneable, JSTShareable, andro
       List<Map<String, Object>> _JSON_10 = JSTJSONObjectListExtensions.<JSTWebsite>toJSON(this.websites);
       json.put("websites", _JSON_10);
     }
-    // The result is the same as the null checks above: sharedContactData is only serialized when
-    // it is set.
-    boolean _hasValue = false;
     boolean _notEquals_25 = (!Objects.equal(this.sharedContactData, null));
     if (_notEquals_25) {
-      _hasValue=true;
-    }
-    if (_hasValue) {
       Map<String, Object> _JSON_11 = this.sharedContactData.JSON();
       json.put("sharedContactData", _JSON_11);
     }
@@ -488,7 +482,7 @@ public class JSTContact implements JSTJSONObject, Cloneable, JSTShareable, andro
         cloned.sharedContactData = _xifexpression_11;
         _xblockexpression = cloned;
       }
-      return ((Object) _xblockexpression);
+      return _xblockexpression;
     } catch (Throwable _e) {
       throw Exceptions.sneakyThrow(_e);
     }

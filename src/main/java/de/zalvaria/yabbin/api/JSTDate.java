@@ -150,7 +150,7 @@ public class JSTDate extends JSTContactData {
     }
     cloned.date = _xifexpression;
     // dateAsString is shared; strings are immutable so that is enough.
-    return ((JSTDate) cloned);
+    return cloned;
   }
   
   @Override

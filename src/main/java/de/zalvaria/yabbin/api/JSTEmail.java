@@ -70,7 +70,7 @@ public class JSTEmail extends JSTContactData {
     Object _clone = super.clone();
     final de.zalvaria.yabbin.api.JSTEmail cloned = ((de.zalvaria.yabbin.api.JSTEmail) _clone);
     cloned.address = this.address;
-    return ((JSTEmail) cloned);
+    return cloned;
   }
   
   /**

@@ -83,7 +83,7 @@ public class JSTInstantMessenger extends JSTContactData {
     final de.zalvaria.yabbin.api.JSTInstantMessenger cloned = ((de.zalvaria.yabbin.api.JSTInstantMessenger) _clone);
     cloned.service = this.service;
     cloned.username = this.username;
-    return ((JSTInstantMessenger) cloned);
+    return cloned;
   }
   
   /**
