@@ -188,21 +188,21 @@ public class DatabaseManager {
         } else {
           // An empty query remote id matches every document that has a remote id
           final boolean queryRemoteIdEmpty = StringExtensions.isNullOrEmpty(remoteId);
-          boolean _isNullOrEmpty = false;
+          boolean _and = false;
           if (!queryRemoteIdEmpty) {
-            _isNullOrEmpty = false;
+            _and = false;
           } else {
             final boolean docRemoteIdEmpty = StringExtensions.isNullOrEmpty(docRemoteId);
-            boolean _isNullOrEmpty_1 = false;
+            boolean _not = false;
             if (!docRemoteIdEmpty) {
-              _isNullOrEmpty_1 = true;
+              _not = true;
             } else {
-              _isNullOrEmpty_1 = false;
+              _not = false;
             }
-            _isNullOrEmpty = _isNullOrEmpty_1;
+            _and = _not;
           }
           boolean _xifexpression = false;
-          if (_isNullOrEmpty) {
+          if (_and) {
             _xifexpression = true;
           } else {
             boolean _equals_2 = remoteId.equals(docRemoteId);
@@ -240,8 +240,8 @@ public class DatabaseManager {
         String _xifexpression = null;
         if (_not) {
           int _size = documents.size();
-          boolean _lessThan = (_size <= 1);
-          AssertionExtensions.assertThat(_lessThan, 
+          boolean _lessEqualsThan = (_size <= 1);
+          AssertionExtensions.assertThat(_lessEqualsThan, 
             "There can be only one person local id.");
           // The key is the document id emitted by the local id view, not the remote id.
           QueryRow _get = documents.get(0);
@@ -272,8 +272,8 @@ public class DatabaseManager {
     if (_not) {
       Set<String> _keySet_1 = map.keySet();
       int _size = _keySet_1.size();
-      boolean _lessThan = (_size <= 1);
-      AssertionExtensions.assertThat(_lessThan, 
+      boolean _lessEqualsThan = (_size <= 1);
+      AssertionExtensions.assertThat(_lessEqualsThan, 
         "There can be only one person.");
       Set<String> _keySet_2 = map.keySet();
       // The key set holds at most one entry after the assertion, so head returns that remote id.
