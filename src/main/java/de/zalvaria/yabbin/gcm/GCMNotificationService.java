@@ -120,11 +120,11 @@ public class GCMNotificationService extends IntentService {
      * Builds a display name from the name fields of a JSON contact; missing fields come back as
      * empty strings from optString.
      */
-    public String getContactName(JSONObject jsSTContact) {
-        String spFirstName = jsSTContact.optString("firstName");
-        String spMiddleName = jsSTContact.optString("middleName");
-        String spLastName = jsSTContact.optString("lastName");
-        String contactName = JSTContactViewLogicExtensions.getLongName(spFirstName, spMiddleName, spLastName);
+    public String getContactName(JSONObject contactJson) {
+        String firstName = contactJson.optString("firstName");
+        String middleName = contactJson.optString("middleName");
+        String lastName = contactJson.optString("lastName");
+        String contactName = JSTContactViewLogicExtensions.getLongName(firstName, middleName, lastName);
         return contactName;
     }
 
@@ -171,13 +171,12 @@ public class GCMNotificationService extends IntentService {
         //Get a NotificationManager
         NotificationManager notificationmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         //Instantiate the Notification
-        long t = System.currentTimeMillis();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         Notification notification = builder
                 .setContentIntent(pendingIntent)
                 .setSmallIcon(iconRes)
                 .setTicker(subject + ": " + text)
-                .setWhen(t)
+                .setWhen(System.currentTimeMillis())
                 .setAutoCancel(true)
                 .setContentTitle(subject)
                 .setContentText(text)
