@@ -60,8 +60,7 @@ public class ContactsUploadService extends IntentService implements TypedCallbac
   
   @Override
   protected void onHandleIntent(final Intent intent) {
-    int _priority_ = Process.THREAD_PRIORITY_BACKGROUND;
-    Process.setThreadPriority(_priority_);
+    Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     boolean _contactsNeedUpload = SharedPreferencesExtensions.getContactsNeedUpload(this);
     if (_contactsNeedUpload) {
       // Cleared before work starts; a failed upload sets it again so a later run retries.

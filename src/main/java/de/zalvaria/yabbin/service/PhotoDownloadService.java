@@ -156,9 +156,9 @@ public class PhotoDownloadService extends IntentService implements Callback<Resp
 			final HashMap<String, String> remoteIdsForContact = this.dataManager.findContactRemoteIds(contactRemoteId);
 			
 			// Only requests if the contact has already a remote id.
-			boolean _isEmpty = (!remoteIdsForContact.isEmpty());
+			boolean _isNotEmpty = (!remoteIdsForContact.isEmpty());
 			// The double negation means the branch below runs only when the map is non-empty.
-			boolean _not = (!_isEmpty);
+			boolean _not = (!_isNotEmpty);
 			if (_not)
 			{
 			}
@@ -619,10 +619,10 @@ public class PhotoDownloadService extends IntentService implements Callback<Resp
 			boolean _equals = Objects.equal(this.ownAESDecryptCipher, null);
 			if (_equals)
 			{
-				byte[] fetchedAESKeyString = null;
-				fetchedAESKeyString = SharedPreferencesExtensions.getAESKey(this);
+				byte[] fetchedAESKey = null;
+				fetchedAESKey = SharedPreferencesExtensions.getAESKey(this);
 				
-				this.ownAESDecryptCipher = CryptUtils.getDecryptCipher(fetchedAESKeyString, "AES/CBC/PKCS5Padding");
+				this.ownAESDecryptCipher = CryptUtils.getDecryptCipher(fetchedAESKey, "AES/CBC/PKCS5Padding");
 			}
 			
 			return this.ownAESDecryptCipher;

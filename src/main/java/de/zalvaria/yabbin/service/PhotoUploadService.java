@@ -133,8 +133,7 @@ public class PhotoUploadService extends IntentService implements Callback<Respon
 						}
 					};
 					Iterable<String> _map = IterableExtensions.map(_filter, _function_1);
-					Iterable<String> _enable_raw_types = _map;
-					Iterables.<String>addAll(this.remoteIdsToRequest, _enable_raw_types);
+					Iterables.<String>addAll(this.remoteIdsToRequest, _map);
 				}
 			} else {
 				final HashMap<String, String> remoteIds_1 = dataManager.findContactRemoteIds(remoteId);
@@ -526,9 +525,9 @@ public class PhotoUploadService extends IntentService implements Callback<Respon
 		Date _date = new Date();
 		// 2 * 24 * 60 * 60 * 1000 = 172800000 ms, which still fits in an int before being widened
 		// to long.
-		long _minus = (2 * 24 * 60 * 60 * 1000); // 2 days
-		long _plus = Long.valueOf(_date.getTime() - _minus);
-		final Date maximumFilterDate = new Date(_plus);
+		long twoDaysMillis = (2 * 24 * 60 * 60 * 1000);
+		long maximumFilterTime = _date.getTime() - twoDaysMillis;
+		final Date maximumFilterDate = new Date(maximumFilterTime);
 		final FilenameFilter filenameFilter = PhotoEncrypter.getTempFilenameFilter(maximumFilterDate);
 		final File tempDir = this.getCacheDir();
 		boolean _notEquals = (!Objects.equal(tempDir, null));
@@ -539,7 +538,7 @@ public class PhotoUploadService extends IntentService implements Callback<Respon
 							.doWrapArray(filteredFileList)));
 			boolean _not = (!_isNullOrEmpty);
 			if (_not) {
-				int _size = (int) filteredFileList.length;
+				int _size = filteredFileList.length;
 				String _format = String.format(
 						"Cleaning up %s old temporary files from cache.",
 						Integer.valueOf(_size));
