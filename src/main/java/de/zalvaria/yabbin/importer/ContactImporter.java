@@ -39,7 +39,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.eclipse.xtext.xbase.lib.CollectionLiterals;
@@ -187,7 +186,6 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         Cursor cursorContacts = contentResolver.query(ContactsContract.Contacts.CONTENT_URI, new String[] { ContactsContract.Contacts._ID }, null, null, null);
         try {
             boolean isPersonWritten = false;
-            new HashMap<>();
             while (cursorContacts.moveToNext()) {
                 int idColumn = cursorContacts.getColumnIndexOrThrow(ContactsContract.Contacts._ID);
                 long rawContactId = cursorContacts.getLong(idColumn);
@@ -423,14 +421,13 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
             while (cursor.moveToNext()) {
                 
                 int _columnIndexOrThrow = cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Relation.NAME);
-                String _string = cursor.getString(_columnIndexOrThrow);
-                final String name = _string;
+                final String name = cursor.getString(_columnIndexOrThrow);
                 boolean _isNullOrEmpty = StringExtensions.isNullOrEmpty(name);
                 boolean _not = (!_isNullOrEmpty);
                 if (_not) {
-                    final JSTText _function = new JSTText();
-                    _function.text = name;
-                    contact.spouseName = _function;
+                    final JSTText spouseName = new JSTText();
+                    spouseName.text = name;
+                    contact.spouseName = spouseName;
                 }
             }
         } finally {
