@@ -188,24 +188,24 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
             boolean isPersonWritten = false;
             while (cursorContacts.moveToNext()) {
                 int idColumn = cursorContacts.getColumnIndexOrThrow(ContactsContract.Contacts._ID);
-                long rawContactId = cursorContacts.getLong(idColumn);
-                String rawContactIdString = String.valueOf(rawContactId);
+                long contactId = cursorContacts.getLong(idColumn);
+                String contactIdString = String.valueOf(contactId);
                 JSTContact contact = new JSTContact();
                 contact.type = "documentTypeContact";
-                this.importStructuredName(contact, rawContactIdString);
+                this.importStructuredName(contact, contactIdString);
                 // Contacts without any given, middle or family name are skipped before any further
                 // queries run for them. Progress is still published for those rows.
                 if (StringExtensions.isNullOrEmpty(contact.firstName) && StringExtensions.isNullOrEmpty(contact.middleName) && StringExtensions.isNullOrEmpty(contact.lastName)) {} else {
-                    this.importPosition(contact, rawContactIdString);
-                    this.importPhotos(contact, rawContactIdString);
-                    this.importBirthday(contact, rawContactIdString);
-                    this.importSpouse(contact, rawContactIdString);
-                    this.importAddresses(contact, rawContactIdString);
-                    this.importEmails(contact, rawContactIdString);
-                    this.importInstantMessengers(contact, rawContactIdString);
-                    this.importPhones(contact, rawContactIdString);
-                    this.importSocialProfiles(contact, rawContactIdString);
-                    this.importWebsites(contact, rawContactIdString);
+                    this.importPosition(contact, contactIdString);
+                    this.importPhotos(contact, contactIdString);
+                    this.importBirthday(contact, contactIdString);
+                    this.importSpouse(contact, contactIdString);
+                    this.importAddresses(contact, contactIdString);
+                    this.importEmails(contact, contactIdString);
+                    this.importInstantMessengers(contact, contactIdString);
+                    this.importPhones(contact, contactIdString);
+                    this.importSocialProfiles(contact, contactIdString);
+                    this.importWebsites(contact, contactIdString);
                     if (ContactImporter.isViable(contact)) {
                         // The importing person is written once, just before the first viable
                         // contact. If no contact qualifies, the person is never written.
@@ -237,17 +237,17 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         return _map;
     }
 
-    private Cursor cursor(final String[] projection, final String rawContactId, final String contentItemType) {
+    private Cursor cursor(final String[] projection, final String contactId, final String contentItemType) {
         Context context = this.getContext();
         ContentResolver contentResolver = context.getContentResolver();
         // This shared helper binds only the contact id and the MIME type. Queries that need a
         // third type argument build their own selection instead.
-        Cursor _query = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, ContactImporter.QUERY_SELECTION_GENERAL_CURSOR, new String[] { rawContactId, contentItemType }, null);
+        Cursor _query = contentResolver.query(ContactsContract.Data.CONTENT_URI, projection, ContactImporter.QUERY_SELECTION_GENERAL_CURSOR, new String[] { contactId, contentItemType }, null);
         return _query;
     }
 
-    private void importStructuredName(final JSTContact contact, final String rawContactId) {
-        Cursor cursor = this.cursor(ContactImporter.PROJECTION_STRUCTURED_NAME, rawContactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+    private void importStructuredName(final JSTContact contact, final String contactId) {
+        Cursor cursor = this.cursor(ContactImporter.PROJECTION_STRUCTURED_NAME, contactId, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
         try {
             // If a contact has several name rows, the last row overwrites the earlier values.
             while (cursor.moveToNext()) {
@@ -273,8 +273,8 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importPosition(final JSTContact contact, final String rawContactId) {
-        Cursor cursor = this.cursor(ContactImporter.PROJECTION_POSITION, rawContactId, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
+    private void importPosition(final JSTContact contact, final String contactId) {
+        Cursor cursor = this.cursor(ContactImporter.PROJECTION_POSITION, contactId, ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE);
         try {
             while (cursor.moveToNext()) {
                 
@@ -311,8 +311,8 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importPhotos(final JSTContact contact, final String rawContactId) {
-        Cursor cursor = this.cursor(ContactImporter.PROJECTION_PHOTO, rawContactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
+    private void importPhotos(final JSTContact contact, final String contactId) {
+        Cursor cursor = this.cursor(ContactImporter.PROJECTION_PHOTO, contactId, ContactsContract.CommonDataKinds.Photo.CONTENT_ITEM_TYPE);
         try {
             while (cursor.moveToNext()) {
                 
@@ -357,11 +357,11 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importBirthday(final JSTContact contact, final String rawContactId) {
+    private void importBirthday(final JSTContact contact, final String contactId) {
         try {
             Context context = this.getContext();
             ContentResolver contentResolver = context.getContentResolver();
-            Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_BIRTHDAY, ContactImporter.QUERY_SELECTION_BIRTHDAY, new String[] { rawContactId, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE, ContactImporter.CONSTANT_BIRTHDAY }, null);
+            Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_BIRTHDAY, ContactImporter.QUERY_SELECTION_BIRTHDAY, new String[] { contactId, ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE, ContactImporter.CONSTANT_BIRTHDAY }, null);
             try {
                 while (cursor.moveToNext()) {
                     {
@@ -413,10 +413,10 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importSpouse(final JSTContact contact, final String rawContactId) {
+    private void importSpouse(final JSTContact contact, final String contactId) {
         Context context = this.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_SPOUSE_NAME, ContactImporter.QUERY_SELECTION_SPOUSE, new String[] { rawContactId, ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE, ContactImporter.CONSTANT_SPOUSE }, null);
+        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_SPOUSE_NAME, ContactImporter.QUERY_SELECTION_SPOUSE, new String[] { contactId, ContactsContract.CommonDataKinds.Relation.CONTENT_ITEM_TYPE, ContactImporter.CONSTANT_SPOUSE }, null);
         try {
             while (cursor.moveToNext()) {
                 
@@ -435,10 +435,10 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importAddresses(final JSTContact contact, final String rawContactId) {
+    private void importAddresses(final JSTContact contact, final String contactId) {
         Context context = this.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_ADDRESS, ContactImporter.QUERY_SELECTION_ADDRESS, new String[] { rawContactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE }, null);
+        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_ADDRESS, ContactImporter.QUERY_SELECTION_ADDRESS, new String[] { contactId, ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE }, null);
         try {
             while (cursor.moveToNext()) {
                 
@@ -543,10 +543,10 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importEmails(final JSTContact contact, final String rawContactId) {
+    private void importEmails(final JSTContact contact, final String contactId) {
         Context context = this.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_EMAIL, ContactImporter.QUERY_SELECTION_EMAIL, new String[] { rawContactId, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE }, null);
+        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_EMAIL, ContactImporter.QUERY_SELECTION_EMAIL, new String[] { contactId, ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE }, null);
         try {
             while (cursor.moveToNext()) {
                 
@@ -614,10 +614,10 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importInstantMessengers(final JSTContact contact, final String rawContactId) {
+    private void importInstantMessengers(final JSTContact contact, final String contactId) {
         Context context = this.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_MESSENGER, ContactImporter.QUERY_SELECTION_MESSENGER, new String[] { rawContactId, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE }, null);
+        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_MESSENGER, ContactImporter.QUERY_SELECTION_MESSENGER, new String[] { contactId, ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE }, null);
         try {
             while (cursor.moveToNext()) {
                 
@@ -726,10 +726,10 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importPhones(final JSTContact contact, final String rawContactId) {
+    private void importPhones(final JSTContact contact, final String contactId) {
         Context context = this.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_PHONE, ContactImporter.QUERY_SELECTION_PHONE, new String[] { rawContactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE }, null);
+        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_PHONE, ContactImporter.QUERY_SELECTION_PHONE, new String[] { contactId, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE }, null);
         List<JSTPhone> unassignablePhoneList = new ArrayList<JSTPhone>();
         boolean isPrivateMobileAvailable = false;
         boolean isBusinessMobileAvailable = false;
@@ -1058,10 +1058,10 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         return firstPhone;
     }
 
-    private void importSocialProfiles(final JSTContact contact, final String rawContactId) {
+    private void importSocialProfiles(final JSTContact contact, final String contactId) {
         Context context = this.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_SOCIAL_PROFILE, ContactImporter.QUERY_SELECTION_SOCIAL_PROFILE, new String[] { rawContactId, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, ContactImporter.CONSTANT_SOCIAL_PROFILE }, null);
+        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_SOCIAL_PROFILE, ContactImporter.QUERY_SELECTION_SOCIAL_PROFILE, new String[] { contactId, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, ContactImporter.CONSTANT_SOCIAL_PROFILE }, null);
         try {
             while (cursor.moveToNext()) {
                 
@@ -1092,10 +1092,10 @@ public class ContactImporter extends AsyncTaskLoader<List<Object>> {
         }
     }
 
-    private void importWebsites(final JSTContact contact, final String rawContactId) {
+    private void importWebsites(final JSTContact contact, final String contactId) {
         Context context = this.getContext();
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_WEBSITE, ContactImporter.QUERY_SELECTION_WEBSITE, new String[] { rawContactId, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, ContactImporter.CONSTANT_WEBSITE }, null);
+        Cursor cursor = contentResolver.query(ContactsContract.Data.CONTENT_URI, ContactImporter.PROJECTION_WEBSITE, ContactImporter.QUERY_SELECTION_WEBSITE, new String[] { contactId, ContactsContract.CommonDataKinds.Website.CONTENT_ITEM_TYPE, ContactImporter.CONSTANT_WEBSITE }, null);
         try {
             while (cursor.moveToNext()) {
                 
