@@ -130,9 +130,9 @@ public class IndexScroller {
 			case MotionEvent.ACTION_DOWN:
 				// A touch is only claimed when the bar is visible and the touch is inside it.
 				// Otherwise the list handles it.
-				final boolean flag = (state == STATE_HIDDEN) ? false : contains(ev.getX(), ev.getY());
+				final boolean touchedIndexbar = (state == STATE_HIDDEN) ? false : contains(ev.getX(), ev.getY());
 
-				if (flag) {
+				if (touchedIndexbar) {
 					setState(STATE_SHOWN);
 					isIndexing = true;
 
@@ -227,9 +227,9 @@ public class IndexScroller {
 
 		final String[] sections = (String[]) indexer.getSections();
 
-		final boolean list = sections == null || sections.length == 0;
+		final boolean noSections = sections == null || sections.length == 0;
 
-		if (list || y < indexbarRect.top) {
+		if (noSections || y < indexbarRect.top) {
 			return 0;
 		}
 		if (y >= indexbarRect.top + indexbarRect.height()) {
