@@ -16,9 +16,9 @@ public class DatePickerFragment extends DialogFragment {
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		final Bundle args = getArguments();
-		final long initialMillis = args.getLong("initialDate", 0L);
+		final long initialMillis = args.getLong(Constants.BUNDLE_ARGUMENT_INITIAL_DATE, 0L);
 		// Without an initial date the picker opens at today.
-		final Date initialDate = args.containsKey("initialDate") ? new Date(initialMillis) : null;
+		final Date initialDate = args.containsKey(Constants.BUNDLE_ARGUMENT_INITIAL_DATE) ? new Date(initialMillis) : null;
 
 		final Calendar c = Calendar.getInstance();
 		if (!Objects.equal(initialDate, null)) {
