@@ -32,7 +32,7 @@ public class CryptTryout {
 		try {
 			log.info("###### AES #######");
 			// 256 bits yields a 32 byte key, 44 characters in Base64 with padding.
-			final SecretKey secretKey = CryptUtils.generateRandomAESKey(256);
+			final SecretKey secretKey = CryptUtils.generateRandomAESKey(Constants.ENCRYPTION_AES_KEY_LENGTH_BITS);
 			final String aesKeyAsBase64String = CryptUtils.encodeToBase64String(secretKey.getEncoded());
 
 			log.info("aes key as string: " + aesKeyAsBase64String);
@@ -57,7 +57,7 @@ public class CryptTryout {
 					"AES/CBC/PKCS5Padding");
 
 			log.info("###### RSA #######");
-			final KeyPair rsaKeyPair = CryptUtils.generateRSAKeyPair(2048);
+			final KeyPair rsaKeyPair = CryptUtils.generateRSAKeyPair(Constants.ENCRYPTION_RSA_KEY_LENGTH_BITS);
 			final String publicKeyString = CryptUtils.getRSAPublicKeyAsString(rsaKeyPair.getPublic());
 			log.info("RSA Pub Key: " + publicKeyString);
 			final String privateKeyString = CryptUtils.getRSAPrivateKeyAsString(rsaKeyPair.getPrivate());
