@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's Database, since Couchbase Lite cannot run here (BUILD.md). A small
+// A stand-in for Couchbase Lite's Database, since Couchbase Lite cannot run here (README.md). A small
 // document store: it keeps the current revision of each document and writes them all, as JSON, to
 // its one file after every change, so that they outlive the process. A new revision gets the id
 // "<generation>-<random hex>"; a write that does not name the current revision is refused with 409,

@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's Emitter, since Couchbase Lite cannot run here (BUILD.md): takes the
+// A stand-in for Couchbase Lite's Emitter, since Couchbase Lite cannot run here (README.md): takes the
 // rows a view's map function emits.
 package com.couchbase.lite;
 

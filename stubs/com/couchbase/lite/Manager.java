@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's Manager, since Couchbase Lite cannot run here (BUILD.md). It opens
+// A stand-in for Couchbase Lite's Manager, since Couchbase Lite cannot run here (README.md). It opens
 // the stand-in databases, each kept in one file in the app's files directory.
 package com.couchbase.lite;
 

@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's Mapper, since Couchbase Lite cannot run here (BUILD.md): the map
+// A stand-in for Couchbase Lite's Mapper, since Couchbase Lite cannot run here (README.md): the map
 // function of a view, run over each stored document.
 package com.couchbase.lite;
 

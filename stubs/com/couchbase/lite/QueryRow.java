@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's QueryRow, since Couchbase Lite cannot run here (BUILD.md): one row
+// A stand-in for Couchbase Lite's QueryRow, since Couchbase Lite cannot run here (README.md): one row
 // that a view's map function emitted.
 package com.couchbase.lite;
 

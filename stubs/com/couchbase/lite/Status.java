@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's Status, since Couchbase Lite cannot run here (BUILD.md): the
+// A stand-in for Couchbase Lite's Status, since Couchbase Lite cannot run here (README.md): the
 // HTTP-like result code of a database write.
 package com.couchbase.lite;
 

@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's View, since Couchbase Lite cannot run here (BUILD.md). Updating the
+// A stand-in for Couchbase Lite's View, since Couchbase Lite cannot run here (README.md). Updating the
 // index runs the map function over every stored document that is not deleted; a query returns the
 // rows of the last update, ordered by key.
 package com.couchbase.lite;

@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's AndroidContext, since Couchbase Lite cannot run here (BUILD.md):
+// A stand-in for Couchbase Lite's AndroidContext, since Couchbase Lite cannot run here (README.md):
 // it tells the stand-in Manager where the app keeps its files.
 package com.couchbase.lite.android;
 

@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's Body, since Couchbase Lite cannot run here (BUILD.md): the
+// A stand-in for Couchbase Lite's Body, since Couchbase Lite cannot run here (README.md): the
 // properties of a document revision.
 package com.couchbase.lite.internal;
 

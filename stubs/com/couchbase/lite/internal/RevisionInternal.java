@@ -1,4 +1,4 @@
-// A stand-in for Couchbase Lite's RevisionInternal, since Couchbase Lite cannot run here (BUILD.md):
+// A stand-in for Couchbase Lite's RevisionInternal, since Couchbase Lite cannot run here (README.md):
 // one revision of a document (its id, revision id, deletion mark and body).
 package com.couchbase.lite.internal;
 

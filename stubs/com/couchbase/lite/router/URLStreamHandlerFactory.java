@@ -1,5 +1,5 @@
 // A stand-in for Couchbase Lite's URLStreamHandlerFactory, since Couchbase Lite cannot run here
-// (BUILD.md). The stand-in database is reached through method calls only, never through URLs, so
+// (README.md). The stand-in database is reached through method calls only, never through URLs, so
 // there is no URL handler to register.
 package com.couchbase.lite.router;
 
