@@ -572,7 +572,7 @@ public class ContactDetailsEditActivity extends ActionBarActivity implements Cal
     boolean _not = (!_equals);
     if (_not) {
       final long date = dateData.date.getTime();
-      bundle.putLong("initialDate", date);
+      bundle.putLong(Constants.BUNDLE_ARGUMENT_INITIAL_DATE, date);
     }
     this.datePickerFragment.setArguments(bundle);
     FragmentManager _supportFragmentManager = this.getSupportFragmentManager();
