@@ -552,8 +552,8 @@ public class PhotoUploadService extends IntentService implements Callback<Respon
 	}
 
 	/**
-	 * These synchronized helpers lock on the service instance; the send loop and the callbacks
-	 * above touch the same collections directly without that lock.
+	 * These synchronized helpers lock on the service instance, as the send loop and the callbacks
+	 * above do when they touch the same collections.
 	 */
 	synchronized public File addSentTempFilePrivateWithoutResponse(
 			final String remoteId, final File file) {
